@@ -1,0 +1,26 @@
+package org.valdavex.motoriasincronitools.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Launcher screen: one button per section of the app.
+ */
+public class MainActivityStart extends AppCompatActivity {
+
+    /**
+     * Method names and signatures must match the onClick attributes in the layout.
+     */
+    public void onClick_tenuta(View v) {
+
+        startActivity(new Intent(getApplicationContext(), MainActivityTenuta.class));
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_activity_start);
+    }
+}
