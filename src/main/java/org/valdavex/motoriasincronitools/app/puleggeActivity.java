@@ -114,7 +114,7 @@ public class puleggeActivity extends AppCompatActivity {
             dprpm=(DP*DPrpm)/dp;
             stringa=myUtil.doubleDec(dprpm,0);
             dprpmET.setText(stringa);
-            stringa="dp rpm = " + stringa + "mm";
+            stringa="dp rpm = " + stringa + "rpm";
         }
         else if (DP==0) {
             DP=(dp*dprpm)/DPrpm;
@@ -126,7 +126,7 @@ public class puleggeActivity extends AppCompatActivity {
             DPrpm=(dp*dprpm)/DP;
             stringa=myUtil.doubleDec(DPrpm,0);
             DPrpmET.setText(stringa);
-            stringa="DP rpm = " + stringa + "mm";
+            stringa="DP rpm = " + stringa + "rpm";
         }
 
 
@@ -168,7 +168,7 @@ public class puleggeActivity extends AppCompatActivity {
                 stringa=stringa + getString(R.string.suggerimenti_pec);
                 // With no centre distance given, a centre distance is suggested: (DP+dp)/2+dp when
                 // the rpm ratio is under 3, otherwise 1.2·DP.
-                if ((DPrpm/dprpm)<3) ivi=(DP+dp)/2+dp;
+                if ((dprpm/DPrpm)<3) ivi=(DP+dp)/2+dp;
                 else ivi=1.2*DP;
 
                 stringaI=myUtil.doubleDec(ivi,0);
