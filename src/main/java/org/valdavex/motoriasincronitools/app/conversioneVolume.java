@@ -360,7 +360,7 @@ public class conversioneVolume extends AppCompatActivity {
         // Handle item selection
         int itemid = item.getItemId();
         if (itemid == R.id.helpme) {
-            myUtil.showmanualDialog(context, R.string.manuale_conversioneLunghezza);
+            myUtil.showmanualDialog(context, R.string.manuale_conversioneVolume);
             return true;
         } else {
             return super.onOptionsItemSelected(item);

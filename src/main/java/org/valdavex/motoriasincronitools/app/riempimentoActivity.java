@@ -211,7 +211,7 @@ public class riempimentoActivity extends AppCompatActivity {
                         }
                         // For example, position 1 doubles the summed section. The result is then
                         // multiplied by the numbers from the two other fields.
-                        stotale = stotale * (parSp.getSelectedItemPosition() + 1);
+                        stotale = stotale * Math.max(1, 2 * parSp.getSelectedItemPosition());
                         sspire = stotale * Double.parseDouble(sis) * Double.parseDouble(mcs);
                         // Commas become dots and a doubled dot is collapsed, so a value written
                         // with a comma decimal can still be parsed and added.
