@@ -225,9 +225,6 @@ public class schemielettriciActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View v, int position, long id){
                 ricercaschemi();
-                // Set after the search reset it to 0. This value only changes the animation
-                // direction on the next page move.
-                prectipologia=position;
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent){}
