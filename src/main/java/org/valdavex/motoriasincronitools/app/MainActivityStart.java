@@ -18,6 +18,10 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), MainActivityTenuta.class));
     }
+    public void onClick_schemi(View v) {
+
+        startActivity(new Intent(getApplicationContext(), schemiMenuActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
