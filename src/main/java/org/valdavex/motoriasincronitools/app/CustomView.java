@@ -115,15 +115,15 @@ public class CustomView extends View {
 			String spessore_linea_giunta = myUtil.loadPrefs("spesslineagiunta_m1csaa", context);
 			try {
 				if (!scalaschema.equals("-")) amPaint.IMAGESIZE = Float.parseFloat(scalaschema);
-				if (!dimensionefont.equals("-")) amPaint.PUNTITEXT = Integer.parseInt(dimensionefont);
+				if (!dimensionefont.equals("-")) amPaint.PUNTITEXT = (int) Float.parseFloat(dimensionefont);
 				if (!grandezzacava.equals("-")) {
-					amPaint.GRANDEZZACAVA = Integer.parseInt(grandezzacava);
+					amPaint.GRANDEZZACAVA = (int) Float.parseFloat(grandezzacava);
 					// The junction dot size always follows the slot size at half, e.g. slot 14
 					// gives junction 7.
 					amPaint.GRANDEZZAGIUNTA = amPaint.GRANDEZZACAVA/2;
 				}
-				if (!spessore_linea_matassa.equals("-")) amPaint.LARGHEZZALINEEMATASSE = Integer.parseInt(spessore_linea_matassa);
-				if (!spessore_linea_giunta.equals("-")) amPaint.LARGHEZZALINEEGIUNTE = Integer.parseInt(spessore_linea_giunta);
+				if (!spessore_linea_matassa.equals("-")) amPaint.LARGHEZZALINEEMATASSE = (int) Float.parseFloat(spessore_linea_matassa);
+				if (!spessore_linea_giunta.equals("-")) amPaint.LARGHEZZALINEEGIUNTE = (int) Float.parseFloat(spessore_linea_giunta);
 			} catch (Exception e) {
 				Log.e("customview:", "amPaint personal is invalid reset to std amPaint data");
 				myUtil.showToast("Personal amPaint personal is invalid reset to std amPaint data",context);

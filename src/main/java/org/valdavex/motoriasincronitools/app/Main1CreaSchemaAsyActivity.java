@@ -401,7 +401,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
 
         View.OnFocusChangeListener focusListenerT2 = new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
-                if (!advoptCB.isChecked()) {
+                if (advoptCB.isChecked()) {
                     InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (mgr != null) {
                         mgr.showSoftInput(dimensfontET, InputMethodManager.SHOW_FORCED);
