@@ -5,8 +5,8 @@ import android.content.Context;
 
 public class DbBackupHelper extends FileBackupHelper {
     public DbBackupHelper(Context context, String dbName) {
-        // Passes an absolute database path, so the backup covers the raw database file named
-        // dbName.
-        super(context, context.getDatabasePath(dbName).getAbsolutePath());
+        // FileBackupHelper resolves each name under the app's files folder, so the database file
+        // named dbName is given relative to it (files/../databases/dbName).
+        super(context, "../databases/" + dbName);
     }
 }

@@ -240,7 +240,8 @@ public class addActivity extends AppCompatActivity {
             }
 
             s = passedint.getStringExtra(pakkage + ".rame") + "";
-            if (s.equals("0")) {
+            // rame is a REAL column, so a blank copper comes back as "0.0"
+            if (s.equals("0") || s.equals("0.0")) {
                 s = "";
             }
 
@@ -600,10 +601,9 @@ public class addActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Photos taken in this session are deleted whenever the screen stops without being
-        // confirmed. The exception is while the camera is in front, because that also stops this
-        // activity.
-        if (iscancelled && !iscameraon) {
+        // Photos taken in this session are deleted when the screen is left without being
+        // confirmed. A stop while the camera, a photo viewer or another app is in front keeps them.
+        if (iscancelled && !iscameraon && isFinishing()) {
             for (final String filename : tempfileurl) {
                 final File myfile = new File(filename);
                 if (myfile.exists()) {
