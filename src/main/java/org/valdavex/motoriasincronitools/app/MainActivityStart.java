@@ -22,6 +22,10 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), schemiMenuActivity.class));
     }
+    public void onClick_archivio(View v) {
+
+        startActivity(new Intent(getApplicationContext(), archivioActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
