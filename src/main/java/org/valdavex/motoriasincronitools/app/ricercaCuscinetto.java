@@ -118,7 +118,7 @@ public class ricercaCuscinetto extends AppCompatActivity
 
     public void ricercaCusc2(int Action) {
         String denom = ((EditText) findViewById(R.id.ricdenom_rc)).getText().toString().trim();
-        boolean skipdenom = (denom.trim().equals(""));
+        boolean skipdenom = (denom.trim().equals("")) || (Action & COMPLETE_MODE) != 0;
         String D_Row;
         String D_ExtRow;
         String width_Row;
