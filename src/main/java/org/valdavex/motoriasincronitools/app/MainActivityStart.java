@@ -26,6 +26,14 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), archivioActivity.class));
     }
+    public void onClick_ricercamot(View v) {
+
+        startActivity(new Intent(getApplicationContext(), MainActivity3_ricercamot.class));
+    }
+    public void onClick_cuscinetti(View v) {
+
+        startActivity(new Intent(getApplicationContext(), ricercaCuscinetto.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
