@@ -237,7 +237,7 @@ public class MainActivity2 extends AppCompatActivity {
                      linearwebview.setVisibility(View.VISIBLE);
 
                      //legge file con info in lingua
-                     new GetStringFromUrl().execute("https://www.schemi-motori.example/datischemi/"+ locale +"/"+ricerca+".txt");
+                     new GetStringFromUrl().execute(myUtil.loadPrefs("server_schemi", "https://www.schemi-motori.example", MainActivity2.this)+"/datischemi/"+ locale +"/"+ricerca+".txt");
                      } else {
                          newProgress.setProgress(progress);
                          newProgress1.setProgress(progress);     //anche nella tool bar
@@ -264,7 +264,7 @@ public class MainActivity2 extends AppCompatActivity {
         try {
             // The schema code is URL-encoded as UTF-8 because it is placed inside a query
             // parameter.
-            mywebView.loadUrl("https://www.schemi-motori.example/viewschema_mb1.php?url=" +URLEncoder.encode(url, "UTF-8")+"&width="+width);
+            mywebView.loadUrl(myUtil.loadPrefs("server_schemi", "https://www.schemi-motori.example", this)+"/viewschema_mb1.php?url=" +URLEncoder.encode(url, "UTF-8")+"&width="+width);
         } catch (UnsupportedEncodingException e) {
             // Failing to encode closes the screen instead of loading a malformed address.
             e.printStackTrace();
