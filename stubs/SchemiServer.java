@@ -10,6 +10,8 @@
  * Start: java stubs/SchemiServer.java [port]  (default 8080), then point the app's preference
  * "server_schemi" at http://127.0.0.1:<port>.
  */
+package stubs;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -22,6 +22,10 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), schemiMenuActivity.class));
     }
+    public void onClick_schemiasincroni(View v) {
+
+        startActivity(new Intent(getApplicationContext(), schemiAsincroniMenuActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -14,8 +14,8 @@ public class MainActivityStartTest {
     @Test
     public void buttonsOpenTheirSections() {
         MainActivityStart start = Robolectric.buildActivity(MainActivityStart.class).setup().get();
-        int[] buttons = {R.id.tenutaBT, R.id.schemiBT};
-        Class<?>[] screens = {MainActivityTenuta.class, schemiMenuActivity.class};
+        int[] buttons = {R.id.tenutaBT, R.id.schemiBT, R.id.schemiasincroniBT};
+        Class<?>[] screens = {MainActivityTenuta.class, schemiMenuActivity.class, schemiAsincroniMenuActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             start.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(),

@@ -29,6 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valdavex.motoriasincronitools.app.util.MyUtil;
+import stubs.SchemiServer;
 
 import java.util.function.BooleanSupplier;
 
