@@ -34,6 +34,10 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), ricercaCuscinetto.class));
     }
+    public void onClick_schemiasincroni(View v) {
+
+        startActivity(new Intent(getApplicationContext(), schemiAsincroniMenuActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
