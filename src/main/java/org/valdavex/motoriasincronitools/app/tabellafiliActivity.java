@@ -66,7 +66,7 @@ public class tabellafiliActivity extends AppCompatActivity {
         for (Double v : sez) {
             // Stops at the first section larger than the target, so the tables must be in
             // ascending order for the match to be the largest wire that fits.
-            if ((indice > stfLen) || (v > diam)) {
+            if ((indice >= stfLen) || (v > diam)) {
                 break;
             }
             indice++;
@@ -123,14 +123,14 @@ public class tabellafiliActivity extends AppCompatActivity {
                 // groups, and the turn count must divide evenly, e.g. 30 turns with F=1 gives 15.
                 if (F > 0) {
                     corrispondenze = F * 2;
-                    int v = npire / corrispondenze;
+                    int q = npire / corrispondenze;
                     // Integer division truncates, so multiplying back differs from the original
                     // only when the turn count was not a multiple.
-                    if (npire != v * corrispondenze) {
+                    if (npire != q * corrispondenze) {
                         Toast.makeText(getApplicationContext(), getString(R.string.err4_tfp), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        npire = v;
+                        npire = q;
                         spire = spire * F * 2;
                     }
                 }
@@ -142,12 +142,12 @@ public class tabellafiliActivity extends AppCompatActivity {
                     // The total section is shared across 2F parallel wires, so each one carries a
                     // 2F share of it.
                     spire = spire / corrispondenze;
-                    int v = npire * corrispondenze;
-                    if (npire != v / corrispondenze) {
+                    int q = npire * corrispondenze;
+                    if (npire != q / corrispondenze) {
                         Toast.makeText(getApplicationContext(), getString(R.string.err5_tfp), Toast.LENGTH_LONG).show();
                         return;
                     } else {
-                        npire = v;
+                        npire = q;
                     }
 
                 }
