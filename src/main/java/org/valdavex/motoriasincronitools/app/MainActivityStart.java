@@ -38,6 +38,10 @@ public class MainActivityStart extends AppCompatActivity {
 
         startActivity(new Intent(getApplicationContext(), schemiAsincroniMenuActivity.class));
     }
+    public void onClick_calcolatori(View v) {
+
+        startActivity(new Intent(getApplicationContext(), calculatorsActivity.class));
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

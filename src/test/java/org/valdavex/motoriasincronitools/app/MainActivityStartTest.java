@@ -14,8 +14,8 @@ public class MainActivityStartTest {
     @Test
     public void buttonsOpenTheirSections() {
         MainActivityStart start = Robolectric.buildActivity(MainActivityStart.class).setup().get();
-        int[] buttons = {R.id.tenutaBT, R.id.schemiBT, R.id.archivioBT, R.id.ricercamotBT, R.id.cuscinettiBT, R.id.schemiasincroniBT};
-        Class<?>[] screens = {MainActivityTenuta.class, schemiMenuActivity.class, archivioActivity.class, MainActivity3_ricercamot.class, ricercaCuscinetto.class, schemiAsincroniMenuActivity.class};
+        int[] buttons = {R.id.tenutaBT, R.id.schemiBT, R.id.archivioBT, R.id.ricercamotBT, R.id.cuscinettiBT, R.id.schemiasincroniBT, R.id.calcolatoriBT};
+        Class<?>[] screens = {MainActivityTenuta.class, schemiMenuActivity.class, archivioActivity.class, MainActivity3_ricercamot.class, ricercaCuscinetto.class, schemiAsincroniMenuActivity.class, calculatorsActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             start.findViewById(buttons[i]).performClick();
             assertEquals(screens[i].getName(),
