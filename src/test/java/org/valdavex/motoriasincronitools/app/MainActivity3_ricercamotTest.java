@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.AbsSpinner;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,39 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainActivity3_ricercamotTest.ShadowSpinnerAsDevice.class)
 public class MainActivity3_ricercamotTest {
-
-    /**
-     * Robolectric's AbsSpinner shadow calls onItemSelected at once on every setSelection, even
-     * for the position already selected; this screen's frame and diameter spinners select each
-     * other, so that loops. Here, as on a device, the listener runs after layout and only on change.
-     */
-    @Implements(Spinner.class)
-    public static class ShadowSpinnerAsDevice extends ShadowAbsSpinner {
-        @RealObject AbsSpinner real;
-
-        @Implementation
-        protected void setSelection(int position) {
-            reflector(SpinnerDirect.class, real).setSelection(position);
-        }
-    }
-
-    @ForType(AbsSpinner.class)
-    interface SpinnerDirect {
-        @Direct void setSelection(int position);
-    }
 
     private MainActivity3_ricercamot open() {
         return Robolectric.buildActivity(MainActivity3_ricercamot.class).setup().get();

@@ -14,8 +14,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SchemiTest {
     private static final String PKG = "org.valdavex.motoriasincronitools.app";
-    private static final String REAL_SPINNER = "robolectric.useRealSpinnerSelection";
-
-    /** As on a device, a spinner reports a selection only when it changes, after layout. */
-    @BeforeClass
-    public static void realSpinners() {
-        System.setProperty(REAL_SPINNER, "true");
-    }
-
-    @AfterClass
-    public static void fakeSpinners() {
-        System.clearProperty(REAL_SPINNER);
-    }
 
     private static int shown(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();

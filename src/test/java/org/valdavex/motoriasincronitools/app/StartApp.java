@@ -21,11 +21,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static {
-        // Spinners report a selection only when it changes, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     @Test
     public void start() throws Exception {
         String name = System.getProperty("screen", "MainActivityStart");
