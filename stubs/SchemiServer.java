@@ -6,7 +6,7 @@
  *       slots, coloured by phase belt, at the given width;
  *   GET /datischemi/<it|en>/<scheme>.txt                  the scheme's info text, decoded from its
  *       name (phases, poles, slots, coils per slot), in Italian or English.
- * A name that is not a scheme name (such as 3f_4p_36c_1m or 3f_4e8p_36c_2m(2)) gets 404.
+ * Scheme names read like 3f_4p_36c_1m or 3f_4e8p_36c_2m(2); any other name, such as 36c_4p, gets 404.
  * Start: java stubs/SchemiServer.java [port]  (default 8080), then point the app's preference
  * "server_schemi" at http://127.0.0.1:<port>.
  */

@@ -504,8 +504,9 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
 
             if (tipo == 0) {
                 // Tipo 0 puts phase 2 one double group width after phase 1, or the two group sizes
-                // added together when asymmetric, and phase 3 twice as far.
-                start_line2 = assim ? nsm1 + nsm2 : nsm1 * 2;
+                // added together when asymmetric, and phase 3 twice as far. Single-layer type B
+                // groups hold half the coils, so there the offset is doubled.
+                start_line2 = (assim ? nsm1 + nsm2 : nsm1 * 2) * (dnmatc == 1 && tipoavv3 == 1 ? 2 : 1);
                 start_line3 = start_line2 * 2;
             } else if (tipo == 1) {
                 if (dnpoli1 == 16 && nvel == 2)     // 4/2 2^8

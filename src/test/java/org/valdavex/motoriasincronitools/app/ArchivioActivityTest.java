@@ -193,7 +193,8 @@ public class ArchivioActivityTest {
                 R.id.cond1ET, R.id.cond2ET, R.id.cosphiET, R.id.rendimentoET, R.id.noteET};
         for (int i = 0; i < ids.length; i++) set(f, ids[i], fields[0][i]);
         ((Spinner) f.findViewById(R.id.nfasiSP)).setSelection(1);
-        ((Spinner) f.findViewById(R.id.ncaveSP)).setSelection(3);
+        assertEquals("24", ((Spinner) f.findViewById(R.id.ncaveSP)).getSelectedItem());
+        ((Spinner) f.findViewById(R.id.ncaveSP)).setSelection(7);
 
         f.findViewById(R.id.aggiungiIW).performClick();
         winding(ShadowDialog.getLatestDialog(), "main", "1-6", "2", "1", "60", "0.5", "two\nlines");
@@ -219,7 +220,7 @@ public class ArchivioActivityTest {
         assertEquals("110|60|70", text(r, R.id.dimensTW));
         assertEquals("Rossi", text(r, R.id.dittaTW));
         assertEquals("3", text(r, R.id.gruppoTW));
-        assertEquals("24", text(r, R.id.caveTW));
+        assertEquals("30", text(r, R.id.caveTW));
         assertEquals("1.45", text(r, R.id.oreTW));
         assertEquals("0.8", text(r, R.id.rameTW));
     }

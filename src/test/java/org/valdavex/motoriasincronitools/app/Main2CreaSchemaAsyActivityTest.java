@@ -116,6 +116,20 @@ public class Main2CreaSchemaAsyActivityTest {
         assertTrue(info, info.contains("Consequent poles, type A\n\nEach phase: 3 groups of 2 coils"));
     }
 
+    /** 48 slots, 4 poles, single layer, type B: the leads U, V and W enter at slots 1, 9 and 17, 120° apart. */
+    @Test
+    public void singleLayerTypeBLeadsAre120DegreesApart() {
+        Main2CreaSchemaAsyActivity a = start(extras("48", "4", "", "1", "B", "7", "7", "1"));
+        StringBuilder leads = new StringBuilder();
+        int group = 0;
+        for (String line : a.amData.getCollegamento()) {
+            String[] f = line.split(",");
+            if (f[0].equals("age")) group = Integer.parseInt(f[5]);
+            else if (f[0].equals("cc") && "UVW".contains(f[1])) leads.append(f[1]).append(group + 1).append(' ');
+        }
+        assertEquals("U1 V9 W17 ", leads.toString());
+    }
+
     /** Menu: screen kept on and off with icon and toast; the parallel paths of the type B scheme. */
     @Test
     public void menuScreenLightAndParallel() {

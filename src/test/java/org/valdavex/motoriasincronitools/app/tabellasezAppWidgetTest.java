@@ -34,7 +34,7 @@ public class tabellasezAppWidgetTest {
         }
     }
 
-    /** The system update wires the buttons; each tap on the table shows the next 7 lines, then wraps. */
+    /** The system update wires the buttons; each tap on the table shows the next 7 lines, to the last row, then wraps. */
     @Test
     public void updateThenTapsPageThroughTheTable() {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class tabellasezAppWidgetTest {
         String tabella = app.getString(R.string.tabella_twidg);
         assertEquals(tabella, tabellaTW.getText().toString());
 
-        String[] attesi = {tabella.substring(133), tabella.substring(266), tabella.substring(399), tabella};
+        String[] attesi = {tabella.substring(133), tabella.substring(266), tabella.substring(399), tabella.substring(532), tabella};
         for (String atteso : attesi) {
             tabellaTW.performClick();
             shadowOf(Looper.getMainLooper()).idle(); // delivers the click broadcast to the receiver
@@ -53,6 +53,9 @@ public class tabellasezAppWidgetTest {
             assertEquals(atteso, ((TextView) widgets.getViewFor(id).findViewById(R.id.tabellaTW_widg)).getText().toString());
         }
         assertTrue(attesi[0].startsWith("Ø0.200 = 0.0314mm²\n"));
+        // The last page is a whole page that ends with the table's last row.
+        assertEquals(133, attesi[3].length());
+        assertTrue(attesi[3].endsWith("Ø4.500 = 15.904mm²\n"));
 
         widgets.getViewFor(id).findViewById(R.id.button8).performClick();
         assertEquals(MainActivityStart.class.getName(),
