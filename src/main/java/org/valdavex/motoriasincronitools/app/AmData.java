@@ -42,6 +42,7 @@ class AmData {
      */
     AmData(int numPhase, int typeOfMotor, int numCava, int numPoli, int numPoli2,
            int numPoli3, int numCoilCava, String connectionDiagram) {
+        this();
         setNfasi(numPhase);
         setTipologia(typeOfMotor);
         setNumerocave(numCava);
@@ -54,6 +55,7 @@ class AmData {
 
     AmData(int numPhase, int typeOfMotor, int numCava, int numPoli, int numPoli2,
            int numPoli3, int numCoilCava, ArrayList<String> connectionDiagram) {
+        this();
         setNfasi(numPhase);
         setTipologia(typeOfMotor);
         setNumerocave(numCava);

@@ -191,12 +191,12 @@ public class CustomView extends View {
 			atratto=AmData.split_str(linea, ",");
 			if (atratto.length>0) tipocomando=atratto[0].toLowerCase();
 			else continue;
+			try {
 			switch (tipocomando) {
 				case "collegastella":
 				case "cs":
-					// A wrong field count only sets status and skips the line; a non-numeric field
-					// instead throws NumberFormatException out of onDraw. The reported number is
-					// riga-1, one less than the 1-based line count.
+					// A wrong field count or a non-numeric field only sets status and skips the
+					// line. The reported number is riga-1, one less than the 1-based line count.
 					if (atratto.length != 9) {
 						Log.e("interprete AM", "syntax error in cs linea " + (riga - 1));
 						status="syntax error in cs linea " + (riga - 1);
@@ -279,6 +279,10 @@ public class CustomView extends View {
 								cava, Integer.parseInt(atratto[6].trim()));
 					}
 					break;
+			}
+			} catch (NumberFormatException e) {
+				Log.e("interprete AM", "syntax error in " + tipocomando + " linea " + (riga - 1));
+				status="syntax error in " + tipocomando + " linea " + (riga - 1);
 			}
 		}
 	    // The watermark is stretched to the full canvas and drawn last, over the diagram.

@@ -645,11 +645,6 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
                                 out.add("cg," + nmatc + ",2," + start_line3_prec + ",2," + start_line3 + ",4," + CustomView.COLORECOLLEGAMENTO[2]);
                             end_line3 = start_line3 + nsp1 + nsm1 - 2;
                             next_line3 = dnmatc == 1 ? start_line3 + nsp1 + nsm1 - 1 : start_line3 + 2 * (nsm1 + nsm2) - nsm2;
-                            // Only this branch of phase 3 overwrites start_line3 with phase 1's
-                            // next start, before start_line3 is stored at 642. The value stored at
-                            // 642 and the value carried into 745 are therefore already the moved
-                            // ones.
-                            start_line3 = next_line1;
                         } else {
                             if (vf4)
                                 out.add("age," + sp2 + "," + sm2 + "," + nmatc + ",0," + start_line3 + "," + CustomView.COLOREGRUPPO[2]);

@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.valdavex.motoriasincronitools.app.util.MyUtil;
 
@@ -61,6 +62,7 @@ public class MainActivity2 extends AppCompatActivity {
     static String locale;   //lingua
     static String parallellodrw;
     static String infomsg;
+    private AsyncTask<String, Void, String> infoTask;
 
     @Override
     public void onBackPressed() {
@@ -111,6 +113,9 @@ public class MainActivity2 extends AppCompatActivity {
         // activity is destroyed.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mywebView=null;
+        // A download still running belongs to this schema: cancelled, it cannot overwrite the
+        // info of the next schema opened.
+        if (infoTask != null) infoTask.cancel(true);
     }
 
 
@@ -203,7 +208,7 @@ public class MainActivity2 extends AppCompatActivity {
         ricerca= ("" + intent.getStringExtra(referente + ".schema")).trim();
         if (url.equals("")) {finish();return;}      // esce
 
-        temp3=("" + intent.getStringExtra(referente + ".poli")).trim();    //passato come stirnga!
+        temp3=Objects.toString(intent.getStringExtra(referente + ".poli"), "").trim();    //passato come stirnga!
         // The parallel view is offered only for pole counts up to 8 with a one-character schema
         // type; for type "A" and poles "4" it becomes "A_4p_p".
         if (temp3.equals("") || Integer.parseInt(temp3) >8 ) parallellodrw="";      //nessuno
@@ -237,7 +242,7 @@ public class MainActivity2 extends AppCompatActivity {
                      linearwebview.setVisibility(View.VISIBLE);
 
                      //legge file con info in lingua
-                     new GetStringFromUrl().execute(myUtil.loadPrefs("server_schemi", "https://www.schemi-motori.example", MainActivity2.this)+"/datischemi/"+ locale +"/"+ricerca+".txt");
+                     infoTask = new GetStringFromUrl().execute(myUtil.loadPrefs("server_schemi", "https://www.schemi-motori.example", MainActivity2.this)+"/datischemi/"+ locale +"/"+ricerca+".txt");
                      } else {
                          newProgress.setProgress(progress);
                          newProgress1.setProgress(progress);     //anche nella tool bar

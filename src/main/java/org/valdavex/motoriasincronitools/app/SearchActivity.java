@@ -167,12 +167,10 @@ public class SearchActivity extends AppCompatActivity {
 		Intent callingIntent = getIntent();
 		String packageName = this.getPackageName();
 		// Concatenating with "" turns a missing extra into the text "null". Only an extra that is
-		// present but blank reaches the empty check.
+		// present but blank reaches the empty check, which closes the screen.
 		String url_target = (callingIntent.getStringExtra(packageName + ".url") + "").trim();
-		// finish() only marks the activity to close, so the rest of onCreate still runs on the
-		// same url_target.
-		if (url_target.equals("")) finish();
 		super.onCreate(savedInstanceState);
+		if (url_target.equals("")) { finish(); return; }
 
 		String stackPoli="";
 		setContentView(R.layout.activity_search);

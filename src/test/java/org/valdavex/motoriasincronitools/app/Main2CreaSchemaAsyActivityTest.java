@@ -130,6 +130,16 @@ public class Main2CreaSchemaAsyActivityTest {
         assertEquals("U1 V9 W17 ", leads.toString());
     }
 
+    /** Out-of-range data is reported by getError; a non-numeric script field is a syntax error, not a crash. */
+    @Test
+    public void badDataAndScriptAreReported() {
+        assertEquals(2, new AmData(3, 0, 36, 4, 0, 0, 1, "").getError());
+        assertEquals(3, new AmData(1, 0, 2, 4, 0, 0, 1, "").getError());
+        CustomView v = new CustomView(RuntimeEnvironment.getApplication(), new AmData(1, 0, 36, 4, 0, 0, 1, "cc,U,1,x,*i,0"), new AmPaint());
+        v.draw(new android.graphics.Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+        assertEquals("syntax error in cc linea 0", v.status);
+    }
+
     /** Menu: screen kept on and off with icon and toast; the parallel paths of the type B scheme. */
     @Test
     public void menuScreenLightAndParallel() {

@@ -25,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.valdavex.motoriasincronitools.app.util.MyUtil;
 import stubs.SchemiServer;
@@ -161,6 +163,8 @@ public class SchemiRicercaTest {
         SearchActivity fav = cerca("true");
         assertEquals(context.getString(R.string.err2_sme), ShadowToast.getTextOfLatestToast());
         assertTrue(fav.isFinishing());
+        assertTrue(Robolectric.buildActivity(SearchActivity.class, intent(SearchActivity.class, "url", " ",
+                "ncave", "36", "npoli1", "4", "npoli2", "", "npoli3", "", "preferiti", "false")).setup().get().isFinishing());
 
         SearchActivity a = cerca("false");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -195,6 +199,24 @@ public class SchemiRicercaTest {
         assertNotEquals(0, a.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menuviewparallel));
         assertEquals(".parallelActivity", started(a));
+    }
+
+    /** A scheme opened without a pole count offers no parallels; leaving it drops its pending info download. */
+    @Test
+    public void schemeWithoutPolesAndLeftBeforeItsInfo() {
+        java.util.List<Runnable> pending = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        Intent open = intent(MainActivity2.class, "url", "3f_4p_36c_1m", "schema", "3f_4p_36c_1m", "tiposchema", "a");
+        ActivityController<MainActivity2> first = Robolectric.buildActivity(MainActivity2.class, open).setup();
+        first.get().onOptionsItemSelected(new RoboMenuItem(R.id.menuviewparallel));
+        assertEquals(context.getString(R.string.err2_ma2), ShadowToast.getTextOfLatestToast());
+        WebView web = first.get().findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity2.class, open).setup();
+        pending.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", MainActivity2.infomsg);
     }
 
     @Test
