@@ -92,7 +92,8 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
     /**
      * Frequency radio handler: the tapped button's content description holds the frequency as text
      * and is parsed into frequency. The opposite button is cleared so only one shows as checked,
-     * then the displayed speeds are rebuilt.
+     * then the displayed speeds are rebuilt when a frame group is selected, because refresh on
+     * group 0 would reset everything.
      */
     public void changinghz_rm(View view) {
 
@@ -104,7 +105,7 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
             mNewButton = this.findViewById(R.id.radioButton);
         }
         mNewButton.setChecked(false);
-        refresh();
+        if (((Spinner) findViewById(R.id.spinnerGruppoM)).getSelectedItemPosition() > 0) refresh();
 
     }
 
@@ -497,7 +498,8 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
     /**
      * Estimates the current in amperes from power in kW, voltage, power factor and efficiency in
      * percent. Multiplying kW by 1000 gives watts, and the extra 100 cancels the percent. Empty
-     * fields or out-of-range values show an error toast and leave the previous result as it was.
+     * fields, text that is not a number or out-of-range values show an error toast and leave the
+     * previous result as it was.
      */
     public void calcolaAss(View v) {
         String potenzaCh = ((EditText) findViewById(R.id.potenzaET)).getText().toString();
@@ -513,10 +515,16 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
             return;
         }
 
-        double kw = Double.parseDouble(potenzaCh);
-        double Vn = Double.parseDouble(tensione);
-        double fp = Double.parseDouble(cosFi);
-        double rend = Double.parseDouble(rendimento);
+        double kw, Vn, fp, rend;
+        try {
+            kw = Double.parseDouble(potenzaCh);
+            Vn = Double.parseDouble(tensione);
+            fp = Double.parseDouble(cosFi);
+            rend = Double.parseDouble(rendimento);
+        } catch (NumberFormatException e) {
+            Toast.makeText(context, getString(R.string.errvalorinonvalidi_rm), Toast.LENGTH_LONG).show();
+            return;
+        }
 
         // Voltage must be at least 1 and the other values must be positive, so no zero reaches a
         // divisor.

@@ -562,17 +562,16 @@ public class MainActivityTenuta extends AppCompatActivity {
                                 try {
                                     // The picture is found by name, so code "4" needs a drawable
                                     // called tipo4. This happens only after the text lookup
-                                    // succeeded, so a bad code never changes the picture.
+                                    // succeeded; a bad code gets the undefined picture below.
                                     img_view.setImageResource(getResources().getIdentifier("tipo" + Integer.valueOf(testo_char), "drawable", getPackageName())); // aggiorna l'immagine
                                     img_view.refreshDrawableState();
                                 } catch (Exception e) {
                                     Log.e("MainActivityTenuta", "linea 533");
                                 }
                             } catch (Exception e) {
-                                // On a bad type code the box shows the text left over from field
-                                // 5, the stem spring, or "-" if that lookup failed. The picture
-                                // stays as it was for the previous material.
-                                testo_tipo = testo_char_out;
+                                // A bad type code is shown like "*": the undefined picture and an
+                                // empty type box.
+                                img_view.setImageResource(R.drawable.tipoundefined);
                                 Log.e("MainActivityTenuta", "linea 533");
                             }
                         }

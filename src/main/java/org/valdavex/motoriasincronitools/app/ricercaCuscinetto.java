@@ -95,10 +95,11 @@ public class ricercaCuscinetto extends AppCompatActivity
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
             // Every line of the raw resource is kept, blank ones included. A read error leaves
-            // only the lines read so far. The reader is never closed.
+            // only the lines read so far. The reader, and with it the stream, is closed at the end.
             while ((readLine = br.readLine()) != null) {
                 Return.add(readLine);
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -362,8 +363,8 @@ public class ricercaCuscinetto extends AppCompatActivity
         protected void onCreate (Bundle savedInstanceState)
         {
 
-            // The adapter fields are static, so they are cleared here for each new activity. No
-            // one assigns them in the code shown, so the notify calls skip while they stay null.
+            // The adapter fields are static, so they are cleared here for each new activity and set
+            // below when each spinner gets its adapter; a spinner with no adapter skips the notify.
             spinnercompl = 0;
             adapterB = null;
             adapterDExt = null;
@@ -411,7 +412,7 @@ public class ricercaCuscinetto extends AppCompatActivity
             ArrayAdapter<String> adapter;
 
             if (returnd.size() > 0) {
-                adapter = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnd);
+                adapter = adapterD = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnd);
                 spinnerD.setAdapter(adapter);
                 spinnerD.setSelection(0);
                 spinnerD.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -446,7 +447,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                 });
             }
             if (returnD.size() > 0) {
-                adapter = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnD);
+                adapter = adapterDExt = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnD);
                 spinnerDExt.setAdapter(adapter);
                 spinnerDExt.setSelection(0);
                 spinnerDExt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -473,7 +474,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                 });
             }
             if (returnB.size() > 0) {
-                adapter = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnB);
+                adapter = adapterB = new ArrayAdapter<String>(this, R.layout.spinnerlarge, returnB);
                 spinnerB.setAdapter(adapter);
                 spinnerB.setSelection(0);
                 spinnerB.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

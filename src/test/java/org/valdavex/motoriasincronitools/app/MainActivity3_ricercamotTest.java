@@ -117,7 +117,7 @@ public class MainActivity3_ricercamotTest {
         assertEquals("IEC STANDARD", ((Spinner) b.findViewById(R.id.spinnerGruppoM)).getSelectedItem());
     }
 
-    /** The calculator row opens; the current is computed per supply; empty or zero values are refused. */
+    /** The calculator row opens; the current is computed per supply; empty, zero or non-numeric values are refused. */
     @Test
     public void currentCalculator() {
         MainActivity3_ricercamot a = open();
@@ -143,5 +143,10 @@ public class MainActivity3_ricercamotTest {
         click(a, R.id.calcolaBT);
         assertEquals(a.getString(R.string.errvalorinonvalidi_rm), ShadowToast.getTextOfLatestToast());
         assertEquals("12.12 Ampere", text(a, R.id.risultato_rm));
+
+        ShadowToast.reset();
+        ((EditText) a.findViewById(R.id.voltET)).setText(".");
+        click(a, R.id.calcolaBT);
+        assertEquals(a.getString(R.string.errvalorinonvalidi_rm), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -49,10 +49,14 @@ public class MainActivityTenutaTest {
         for (String text : choose(a, 0)) assertEquals("", text);
     }
 
-    /** A "*" seal type shows the undefined picture and an empty type box. */
+    /** A "*" or an empty seal type shows the undefined picture and an empty type box. */
     @Test
     public void undefinedSealType() {
         MainActivityTenuta a = Robolectric.buildActivity(MainActivityTenuta.class).setup().get();
+        choose(a, 1);
+        assertEquals("", choose(a, 40)[5]);
+        assertEquals(R.drawable.tipoundefined,
+                shadowOf(((ImageView) a.findViewById(R.id.tenutaImgView)).getDrawable()).getCreatedFromResId());
         String[] last = choose(a, 434);
         assertEquals("", last[5]);
         assertEquals(R.drawable.tipoundefined,

@@ -62,6 +62,7 @@ public class ricercaCuscinettoTest {
         assertFalse(a.findViewById(R.id.dspinner_rc).isEnabled());
         assertEquals("[-, 42, 47, 52]", items(a, R.id.Dspinner_rc).toString());
         assertEquals("[-, 12, 14, 15]", items(a, R.id.Bspinner_rc).toString());
+        assertEquals(4, ((Spinner) a.findViewById(R.id.Dspinner_rc)).getCount());
 
         pick(a, R.id.Dspinner_rc, "47");
         assertEquals("[-, 14]", items(a, R.id.Bspinner_rc).toString());
