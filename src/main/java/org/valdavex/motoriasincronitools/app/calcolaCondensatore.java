@@ -94,8 +94,8 @@ public class calcolaCondensatore extends AppCompatActivity {
             potenzapresaresta = Double.parseDouble(potenzapresaressta);
             rendimento = Double.parseDouble(rendimentoSTR);
 
-            // Valid span matches the power spinner, 0.09 to 4 kW, roughly.
-            if (potenzapresaresta < 0.1 || potenzapresaresta > 4) {
+            // Valid span matches the power spinner, 0.09 to 4 kW.
+            if (potenzapresaresta < 0.09 || potenzapresaresta > 4) {
                 Toast.makeText(this, getText(R.string.err1_cond), Toast.LENGTH_LONG).show();
             }
             if (rendimento < 1 || rendimento > 100) {

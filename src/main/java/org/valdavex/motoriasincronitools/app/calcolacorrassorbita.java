@@ -49,9 +49,8 @@ public class calcolacorrassorbita extends AppCompatActivity {
         String rendimento_str = ((EditText) findViewById(R.id.rendimentoET)).getText().toString();
         int tipoMotore = ((Spinner) findViewById(R.id.MTspinner_cass)).getSelectedItemPosition();
 
-        // Empty fields are rejected before parsing; non-numeric text still makes parseDouble
-        // throw, because nothing here catches it.
-        if ((!potenza_str.equals("")) && (!volt_str.equals("")) && (!cosfi_str.equals("")) && (!rendimento_str.equals(""))) {
+        // Empty or non-numeric fields are rejected before parsing.
+        if (MyUtil.isNumeric(potenza_str) && MyUtil.isNumeric(volt_str) && MyUtil.isNumeric(cosfi_str) && MyUtil.isNumeric(rendimento_str)) {
             potenza = Double.parseDouble(potenza_str);
             volt = Double.parseDouble(volt_str);
             cosfi = Double.parseDouble(cosfi_str);

@@ -40,7 +40,7 @@ public class cavoActivity extends AppCompatActivity {
 
     /**
      * Voltage, power and length are required; the allowed drop is optional and defaults to 2% of
-     * the voltage. Text that is not a number makes parseDouble throw, and nothing here catches it.
+     * the voltage. Text that is not a number gets the same error as an empty field.
      */
     public void calcolaCavo(View view) {
         // prendo dati
@@ -50,7 +50,7 @@ public class cavoActivity extends AppCompatActivity {
         String lunghezzaS = lunghezzaTW.getText().toString().trim();
         int tipologia = tipologiaSP.getSelectedItemPosition();
 
-        if (!voltS.equals("") && !potenzaS.equals("") && !lunghezzaS.equals("")) { //se non sono vuoti...
+        if (MyUtil.isNumeric(voltS) && MyUtil.isNumeric(potenzaS) && MyUtil.isNumeric(lunghezzaS) && (cdtS.equals("") || MyUtil.isNumeric(cdtS))) { //se non sono vuoti...
             Double volt = Double.parseDouble(voltS);
             Double potenza = Double.parseDouble(potenzaS);
             Double cdt;
@@ -108,12 +108,12 @@ public class cavoActivity extends AppCompatActivity {
                 // A second minimum comes from current density: power / volt is the current, split
                 // at 3.5 per mmq. The larger standard size wins.
                 Double sezCCund = potenza / volt / 3.5;
-                // -1 from cableStandard means the section is beyond its table; the raw
-                // current-based value is then shown unrounded.
+                // -1 from cableStandard means the section is beyond its table; the larger raw
+                // value, voltage drop with its margin or current density, is then shown unrounded.
                 if (sezCCund > sezNor && sezNor!=-1)
                     sezNor = myUtil.cableStandard(sezCCund);
                 else if (sezNor == -1) //e' troppo grande
-                    sezNor = sezCCund;
+                    sezNor = Math.max(sezRic + (10 * sezRic / 100), sezCCund);
                 String awg = myUtil.convAwg(sezNor);
                 String risDaMostrare = getString(R.string.risresistenza_cc) + myUtil.doubleDec(resiTotale, 4) + " ohm\n\n";
                 risDaMostrare += getString(R.string.riscadditensione_cc) + cdtS + " volt\n\n";

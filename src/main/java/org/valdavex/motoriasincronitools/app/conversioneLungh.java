@@ -24,6 +24,7 @@ public class conversioneLungh extends AppCompatActivity {
     double mm, m, km, in, ft, yd,mile,chain;
     MyUtil myUtil = new MyUtil();
     View hasfocusView = null;
+    String testoFocus = "";
     double preccalc = 0;
 
         // GESTIONE CALCOLO
@@ -43,9 +44,10 @@ public class conversioneLungh extends AppCompatActivity {
         }
 
         private void hasfocusgest(View v) {
-        // Remembers the last focused field for click_calcola; the field is not cleared when it
-        // loses focus.
+        // Remembers the last focused field for click_calcola, and its text for calcola(); the
+        // field is not cleared when it loses focus.
         hasfocusView = v;
+        testoFocus = ((EditText) v).getText().toString();
         }
 
         /**
@@ -72,13 +74,14 @@ public class conversioneLungh extends AppCompatActivity {
             // Guard for calls with no positive value yet; the listeners already reject values <=
             // 0.
             if (mm<=0) return;
-            // Skips recalculation when the new value matches the last one to 2 decimals. This
-            // matters because calcola() rewrites the fields, and the next focus loss reparses
-            // them; without the check each blur would recompute and show the toast again.
+            // A field that loses focus with the text it had on gaining it was not edited: its
+            // text is rounded by calcola(), and reparsing it would shift every field.
+            if (((EditText) hasfocusView).getText().toString().equals(testoFocus)) return;
+            // Skips recalculation when the new value matches the last one to 2 decimals, so
+            // typing the same length again neither recomputes nor shows the toast again.
             if (myUtil.doubleDec(mm, 2).equals(myUtil.doubleDec(preccalc,2))) return;
 
-            // Recorded before the field updates so a later blur on a rewritten field compares
-            // against this value and stops.
+            // Recorded before the field updates, for the check above.
             preccalc=mm;
             //conversione base mm
             m = mm/1000;

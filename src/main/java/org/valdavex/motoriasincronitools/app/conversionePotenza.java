@@ -24,6 +24,7 @@ public class conversionePotenza extends AppCompatActivity {
     double kw, hp, cv, btuh, lbfftmin, kcalh,lbffts,kgfms;
     MyUtil myUtil = new MyUtil();
     View hasfocusView = null;
+    String testoFocus = "";
     double preccalc = 0;
 
         // GESTIONE CALCOLO
@@ -43,6 +44,7 @@ public class conversionePotenza extends AppCompatActivity {
 
         private void hasfocusgest(View v) {
         hasfocusView = v;
+        testoFocus = ((EditText) v).getText().toString();
         }
 
         /**
@@ -66,13 +68,12 @@ public class conversionePotenza extends AppCompatActivity {
 
         try {
             if (kw<=0) return;
-            // Skips recalculation when kw matches the last computed value to 2 decimals. All
-            // fields are rewritten on each run, so without this check each later blur would
-            // reparse and recompute. Changes smaller than 0.005 kW are also ignored.
-            if (myUtil.doubleDec(kw, 2).equals(myUtil.doubleDec(preccalc,2))) return;
+            // All fields are rewritten on each run with rounded values, so a field that loses
+            // focus with the text it had on gaining it is not reparsed and recomputed; nor is a
+            // kw equal to the last computed one.
+            if (((EditText) hasfocusView).getText().toString().equals(testoFocus) || kw == preccalc) return;
 
-            // Stored before the fields are rewritten so the blur caused by the rewrite hits the
-            // check above.
+            // Stored before the fields are rewritten, for the check above.
             preccalc=kw;
             //conversione base kW
             hp = kw/MyUtil.CONVHPKW;

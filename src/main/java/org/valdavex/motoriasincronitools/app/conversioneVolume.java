@@ -44,6 +44,7 @@ public class conversioneVolume extends AppCompatActivity {
     static final double iardacubocmi = 764.554635;
     MyUtil myUtil = new MyUtil();
     View hasfocusView = null;
+    String testoFocus = "";
     double preccalc = 0;
     /**
      * Builds the resource name "help" + the button's content description + "_convvolume" and shows
@@ -64,6 +65,7 @@ public class conversioneVolume extends AppCompatActivity {
 
     private void hasfocusgest(View v) {//memorizza id editText con focus
         hasfocusView = v;
+        testoFocus = ((EditText) v).getText().toString();
     }
     /**
      * The calculation is driven by focus loss, not by this button. Moving the focus away from the
@@ -83,14 +85,13 @@ public class conversioneVolume extends AppCompatActivity {
     }
     private void calcola() {
         try {
-            // Skips the recalculation when the litre value, rounded to 2 decimals, equals the last
-            // one computed. Every output field is rewritten in this method, so the later focus
-            // changes would otherwise repeat the work and show the toast each time. Example:
-            // 4.546099 and 4.55 both give "4.55", so the second call returns at once.
-            if (litri <=0 || myUtil.doubleDec(litri,2).equals(myUtil.doubleDec(preccalc,2)))
+            // Skips the recalculation when the litre value equals the last one computed, or when
+            // the field lost focus with the text it had on gaining it. Every output field is
+            // rewritten with rounded values in this method, so the later focus changes would
+            // otherwise reparse them, repeat the work and show the toast each time.
+            if (litri <=0 || litri == preccalc || ((EditText) hasfocusView).getText().toString().equals(testoFocus))
                 return;
-            // Stored before the outputs are written, so a focus change on an output field that
-            // reparses a value within the 2-decimal tolerance stops at the check above.
+            // Stored before the outputs are written, for the check above.
             preccalc=litri;
             // Every unit is derived from the litre value by dividing by its litres-per-unit
             // factor. Example: 10 L / 4.546099 ≈ 2.19969 UK gallons.

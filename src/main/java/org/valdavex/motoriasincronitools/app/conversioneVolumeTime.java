@@ -47,14 +47,16 @@ public class conversioneVolumeTime extends AppCompatActivity {
     EditText piedecubosET, piedecubomET, piedecubohET;
     double piedecubos, piedecubom, piedecuboh;
     View hasfocusView = null;
+    String testoFocus = "";
     double preccalc = 0;
 
 
     // serve x vedere se ogni text_edit ha focus
     private void hasfocusgest(View v) {
         // Remembers the last field that gained focus, so click_calcola knows which field to move
-        // focus away from. It is never reset when a field loses focus.
+        // focus away from, and its text for calcola. It is never reset when a field loses focus.
         hasfocusView = v;
+        testoFocus = ((EditText) v).getText().toString();
     }
 
     //Serve x attivare il calcolo
@@ -79,12 +81,12 @@ public class conversioneVolumeTime extends AppCompatActivity {
         // before the exception keep their new values.
         try {
             // Callers only set litris to a positive value. A zero or negative litris skips the
-            // whole update.
-            if (litris > 0) {
-                // Skips the update when litris, rounded to 2 decimals, matches the last computed
-                // value at 2 decimals. Re-entering the same amount, or a value within 0.005 l/s of
-                // it, changes nothing and shows no toast.
-                if (!myUtil.doubleDec(litris, 2).equals(myUtil.doubleDec(preccalc, 2))) {
+            // whole update, and so does a field that lost focus with the text it had on gaining
+            // it, as its rounded text would shift every other field.
+            if (litris > 0 && !((EditText) hasfocusView).getText().toString().equals(testoFocus)) {
+                // Skips the update when litris matches the last computed value. Re-entering the
+                // same amount changes nothing and shows no toast.
+                if (litris != preccalc) {
                     // preccalc is recorded before the results are written. After an exception
                     // partway through, the same input will be skipped on the next attempt.
                     preccalc = litris;

@@ -88,12 +88,18 @@ public class puleggeActivity extends AppCompatActivity {
             return;
         }
 
-        // Empty fields become 0, and 0 marks the value to compute; non-numeric text throws here.
-        dp = Double.parseDouble(stringadp.equals("") ? "0" : stringadp);
-        DP = Double.parseDouble(stringaDP.equals("") ? "0" : stringaDP);
-        dprpm = Double.parseDouble(stringadprpm.equals("") ? "0" : stringadprpm);
-        DPrpm = Double.parseDouble(stringaDPrpm.equals("") ? "0" : stringaDPrpm);
-        I = Double.parseDouble(stringaI.equals("") ? "0" : stringaI);
+        // Empty fields become 0, and 0 marks the value to compute; non-numeric text gets the
+        // invalid-data toast.
+        try {
+            dp = Double.parseDouble(stringadp.equals("") ? "0" : stringadp);
+            DP = Double.parseDouble(stringaDP.equals("") ? "0" : stringaDP);
+            dprpm = Double.parseDouble(stringadprpm.equals("") ? "0" : stringadprpm);
+            DPrpm = Double.parseDouble(stringaDPrpm.equals("") ? "0" : stringaDPrpm);
+            I = Double.parseDouble(stringaI.equals("") ? "0" : stringaI);
+        } catch (NumberFormatException e) {
+            myUtil.showToast(getString(R.string.err8_cdma), context);
+            return;
+        }
 
         if (DP<dp && DP>0) {
             myUtil.showToast(getString(R.string.err2_pec), context);

@@ -124,8 +124,8 @@ public class rifasamentoActivity extends AppCompatActivity {
         int posizionetipofasamento = ((Spinner) findViewById(R.id.tipoRifspinner)).getSelectedItemPosition();
 
         // Controlla se i dati sono stati inseriti
-        if (!cosphiiS.equals("") && !cosphifS.equals("") && !pattivaS.equals("") && !tensioneS.equals("") && !hertzS.trim().equals("")) {
-            // The emptiness check above only covers blank input; the text is parsed as it stands.
+        if (MyUtil.isNumeric(cosphiiS) && MyUtil.isNumeric(cosphifS) && MyUtil.isNumeric(pattivaS) && MyUtil.isNumeric(tensioneS) && MyUtil.isNumeric(hertzS)) {
+            // The check above lets through only text that parses; blank or other text gets err3.
             double cosphii = Double.parseDouble(cosphiiS);
             double cosphif = Double.parseDouble(cosphifS);
             // Active power is entered in kW and converted to W, so the later results are in W, VA
@@ -231,7 +231,7 @@ public class rifasamentoActivity extends AppCompatActivity {
     public void calccosphii(View v) {
         final TextView P = findViewById(R.id.pattiva_cr);
         final TextView Q = findViewById(R.id.preattiva_cr);
-        if (!P.getText().toString().trim().equals("") && !Q.getText().toString().trim().equals("")) {
+        if (MyUtil.isNumeric(P.getText().toString().trim()) && MyUtil.isNumeric(Q.getText().toString().trim())) {
             double val_P = Double.parseDouble(P.getText().toString());
             double val_Q = Double.parseDouble(Q.getText().toString());
 

@@ -84,44 +84,44 @@ public class rilevaDati extends AppCompatActivity {
         ssez = sezET.getText().toString();
 
 
-        // Diameter and length are scaled by 1/1000 before use in the flux and winding formulas.
-        di = sdi.equals("") ? 0.0 : Double.parseDouble(sdi) / 1000.0;
-        la = sla.equals("") ? 0.0 : Double.parseDouble(sla) / 1000.0;
-        nc = snc.equals("") ? 0.0 : Double.parseDouble(snc);
-        np = snp.equals("") ? 0.0 : Double.parseDouble(snp);
-        volt = svolt.equals("") ? 0.0 : Double.parseDouble(svolt);
-        f = sf.equals("") ? 0.0 : Double.parseDouble(sf);
-        pr = spr.equals("") ? 0.0 : Double.parseDouble(spr);
-        ampere = sampere.equals("") ? 0.0 : Double.parseDouble(sampere);
-        cosphi = scosphi.equals("") ? 0.0 : Double.parseDouble(scosphi);
-        ka = ska.equals("") ? 0.0 : Double.parseDouble(ska);
-        bt = sbt.equals("") ? 0.0 : Double.parseDouble(sbt);
-        sp = ssp.equals("") ? 0.0 : Double.parseDouble(ssp);
-        sez = ssez.equals("") ? 0.0 : Double.parseDouble(ssez);
-
-        // The range checks run only on non-empty fields, so a blank cosphi, ka or bt passes and
-        // stays 0.
-        if (!scosphi.equals("") && (cosphi < .1 || cosphi > 1.0)) {
-            myUtil.showToast(getString(R.string.err1_vdm), context);
-            cosphiET.requestFocus();
-            return;
-        }
-        if (!ska.equals("") && (ka < .1 || ka > 1)) {
-            myUtil.showToast(getString(R.string.err2_vdm), context);
-            kaET.requestFocus();
-            return;
-        }
-        if (!sbt.equals("") && (bt < .1)) {
-            myUtil.showToast(getString(R.string.err3_vdm), context);
-            btET.requestFocus();
-            return;
-        }
-
-        // volt_n, rco at 170 and the bo default at 137 are all indexed by the pole spinner
-        // position, so those tables must keep the same order as MyUtil.NUMEROPOLI.
-        volt_n = Double.parseDouble(MyUtil.C[npSP.getSelectedItemPosition()]);
-
         try {
+            // Diameter and length are scaled by 1/1000 before use in the flux and winding
+            // formulas.
+            di = sdi.equals("") ? 0.0 : Double.parseDouble(sdi) / 1000.0;
+            la = sla.equals("") ? 0.0 : Double.parseDouble(sla) / 1000.0;
+            nc = snc.equals("") ? 0.0 : Double.parseDouble(snc);
+            np = snp.equals("") ? 0.0 : Double.parseDouble(snp);
+            volt = svolt.equals("") ? 0.0 : Double.parseDouble(svolt);
+            f = sf.equals("") ? 0.0 : Double.parseDouble(sf);
+            pr = spr.equals("") ? 0.0 : Double.parseDouble(spr);
+            ampere = sampere.equals("") ? 0.0 : Double.parseDouble(sampere);
+            cosphi = scosphi.equals("") ? 0.0 : Double.parseDouble(scosphi);
+            ka = ska.equals("") ? 0.0 : Double.parseDouble(ska);
+            bt = sbt.equals("") ? 0.0 : Double.parseDouble(sbt);
+            sp = ssp.equals("") ? 0.0 : Double.parseDouble(ssp);
+            sez = ssez.equals("") ? 0.0 : Double.parseDouble(ssez);
+
+            // The range checks run only on non-empty fields, so a blank cosphi, ka or bt passes
+            // and stays 0.
+            if (!scosphi.equals("") && (cosphi < .1 || cosphi > 1.0)) {
+                myUtil.showToast(getString(R.string.err1_vdm), context);
+                cosphiET.requestFocus();
+                return;
+            }
+            if (!ska.equals("") && (ka < .1 || ka > 1)) {
+                myUtil.showToast(getString(R.string.err2_vdm), context);
+                kaET.requestFocus();
+                return;
+            }
+            if (!sbt.equals("") && (bt < .1)) {
+                myUtil.showToast(getString(R.string.err3_vdm), context);
+                btET.requestFocus();
+                return;
+            }
+
+            // volt_n, rco at 170 and the bo default at 137 are all indexed by the pole spinner
+            // position, so those tables must keep the same order as MyUtil.NUMEROPOLI.
+            volt_n = Double.parseDouble(MyUtil.C[npSP.getSelectedItemPosition()]);
 
             //rendimento
             if (volt != 0 && pr != 0 && cosphi != 0 && ampere != 0) {
@@ -180,9 +180,9 @@ public class rilevaDati extends AppCompatActivity {
             }
 
             //induzione
-            if (bt == 0 && volt != 0 && ka != 0 && di != 0 && la != 0 && sp2 != 0) {
-                // Runs only when bt is still 0 here, which needs bt to be 0 after the default at
-                // 137.
+            if (sbt.equals("") && sp != 0 && volt != 0 && ka != 0 && di != 0 && la != 0 && sp2 != 0) {
+                // Runs when the induction field was blank and the turns were given, so the default
+                // written above entered no formula.
                 bt = volt * (np / 2.0) / (volt_n * ka * di * la * sp2) / 2.;
                 dati++;
             }
@@ -236,8 +236,8 @@ public class rilevaDati extends AppCompatActivity {
             //prefs
             myUtil.setPrefs("volt_vdm", svolt, context);
         } catch (Exception Ex) {
-            // Only failures raised inside this block reach this toast; parsing at 79 to 91 happens
-            // before it.
+            // Failures raised inside this block, the parsing of the fields included, reach this
+            // toast.
             Toast.makeText(context, R.string.err8_cdma, Toast.LENGTH_LONG).show();
         }
 

@@ -98,21 +98,21 @@ public class tabellafiliActivity extends AppCompatActivity {
             diametriTW.requestFocus();
         } else {
 
-            s = new StringBuilder(nspire.getText().toString().trim());
-            int npire = 0;
-            if (s.length() > 0)
-                npire = Integer.parseInt(s.toString());
-            // Commas become decimal points so either separator is accepted; a doubled point left
-            // by the swap is collapsed.
-            diametri = diametri.replace(',', '.').replace("..", ".");
-            String[] partitura = diametri.split("\\+");
-            s = new StringBuilder();
-            int nfili;
-            int corrispondenze, F;
-
-            // A bad diameter or a null section ends up in the catch below, which replaces the
-            // whole result with an error marker.
+            // A bad turn count or diameter, or a null section, ends up in the catch below, which
+            // replaces the whole result with an error marker.
             try {
+                s = new StringBuilder(nspire.getText().toString().trim());
+                int npire = 0;
+                if (s.length() > 0)
+                    npire = Integer.parseInt(s.toString());
+                // Commas become decimal points so either separator is accepted; a doubled point
+                // left by the swap is collapsed.
+                diametri = diametri.replace(',', '.').replace("..", ".");
+                String[] partitura = diametri.split("\\+");
+                s = new StringBuilder();
+                int nfili;
+                int corrispondenze, F;
+
                 for (String p : partitura) {
                     spire = spire + myUtil.calcSez(Double.valueOf(p));
                 }

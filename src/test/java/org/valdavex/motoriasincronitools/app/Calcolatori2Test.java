@@ -118,6 +118,16 @@ public class Calcolatori2Test {
         assertEquals("", text(R.id.risultato_rm));
     }
 
+    @Test
+    public void correnteAssorbitaPuntoSolo() {
+        start(calcolacorrassorbita.class);
+        type(R.id.potenzaET, ".");
+        type(R.id.voltET, "230");
+        type(R.id.fattoreET, "0.8");
+        type(R.id.rendimentoET, "80");
+        assertEquals(err(R.string.errvalorinonvalidi_rm), click(R.id.calcolaAss_cassBT));
+    }
+
     // calcolaCondensatore
 
     @Test
@@ -257,6 +267,14 @@ public class Calcolatori2Test {
         click(R.id.calcolaBT_pec);
         assertTrue(text(R.id.risultato_pec).endsWith("111°\n\n" + err(R.string.err4_pec) + "Centre distance: 410mm\n\nBelt length: 1860mm"));
         helps(R.string.manuale_puleggeActivity, "_pec");
+    }
+
+    @Test
+    public void puleggePuntoSolo() {
+        start(puleggeActivity.class);
+        pulegge("100", "200", "2000", "", ".");
+        assertEquals(err(R.string.err8_cdma), click(R.id.calcolaBT_pec));
+        assertEquals("", text(R.id.risultato_pec));
     }
 
     @Test

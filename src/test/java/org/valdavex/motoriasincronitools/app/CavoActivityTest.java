@@ -1,6 +1,7 @@
 package org.valdavex.motoriasincronitools.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.valdavex.motoriasincronitools.app.Calc1Util.*;
 
@@ -41,6 +42,25 @@ public class CavoActivityTest {
         a = Robolectric.buildActivity(cavoActivity.class).setup().get();
         assertEquals("400", text(a, R.id.tensioneTW_cc));
         assertEquals(0, ((Spinner) a.findViewById(R.id.tipoRifspinner_cc)).getSelectedItemPosition());
+    }
+
+    /** 1 MW over 500 m: the voltage-drop section is past the table, and it stays the recommended one. */
+    @Test
+    public void sectionPastTheTable() {
+        cavoActivity a = start();
+        set(a, R.id.potenzaTW_cc, "1000000");
+        set(a, R.id.lunghezzaTW_cc, "500");
+        a.calcolaCavo(null);
+        assertTrue(text(a, R.id.risultato_cc).contains("Required section: 2671.87 mmq\n\n"
+                + "Recommended standard section: 2939.06"));
+    }
+
+    @Test
+    public void loneDecimalPoint() {
+        cavoActivity a = start();
+        set(a, R.id.tensioneTW_cc, ".");
+        a.calcolaCavo(null);
+        assertEquals(a.getString(R.string.err3_cc), toast());
     }
 
     @Test

@@ -66,6 +66,16 @@ public class ConvertitoriTest {
         check(a, new int[]{R.id.mmET, R.id.chainET}, "1609344.00", "80.00000");
     }
 
+    /** 100 m, then the mile field is visited and left as it is: nothing changes. */
+    @Test
+    public void lengthFieldLeftAsItIs() {
+        conversioneLungh a = open(conversioneLungh.class);
+        type(a, R.id.mET, "100");
+        a.findViewById(R.id.mileET).requestFocus();
+        a.findViewById(R.id.calcolaB).performClick();
+        check(a, new int[]{R.id.mmET, R.id.mileET}, "100000.00", "0.06214");
+    }
+
     @Test
     public void powerConverts() {
         conversionePotenza a = open(conversionePotenza.class);
@@ -97,6 +107,14 @@ public class ConvertitoriTest {
                 "1902.03967", "7.20000", "122.04749", "4.23776");
         type(a, R.id.metricubihET, "36");
         check(a, new int[]{R.id.litrisET, R.id.litrimET}, "10.00", "600.00");
+    }
+
+    /** 10 l/h is below 0.005 l/s and still converts. */
+    @Test
+    public void volumeFlowSmall() {
+        conversioneVolumeTime a = open(conversioneVolumeTime.class);
+        type(a, R.id.litrihET, "10");
+        check(a, new int[]{R.id.litrimET, R.id.metricubihET}, "0.17", "0.01000");
     }
 
     /** Text that is no number is marked in the field; zero or less gives err1_cmp. */

@@ -73,6 +73,18 @@ public class RifasamentoActivityTest {
     }
 
     @Test
+    public void loneDecimalPoint() {
+        rifasamentoActivity a = start();
+        set(a, R.id.pattivatw_cr, ".");
+        a.calcoloRifasamento(null);
+        assertEquals(a.getString(R.string.err3_cr), toast());
+        set(a, R.id.pattiva_cr, ".");
+        set(a, R.id.preattiva_cr, "4");
+        a.calccosphii(null);
+        assertEquals(a.getString(R.string.err1_cr), toast());
+    }
+
+    @Test
     public void help() {
         rifasamentoActivity a = start();
         a.calcLLVisibility(null);

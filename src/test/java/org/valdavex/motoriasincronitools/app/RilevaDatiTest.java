@@ -39,6 +39,29 @@ public class RilevaDatiTest {
         assertEquals("400", text(start(), R.id.VOLTeditText));
     }
 
+    /** With the turns per slot given and the induction left blank, the induction is worked out. */
+    @Test
+    public void inductionFromTurns() {
+        rilevaDati a = start();
+        set(a, R.id.DIeditText, "100");
+        set(a, R.id.LAeditText, "80");
+        pick(a, R.id.NCspinner, 8);
+        pick(a, R.id.NPspinner, 1);
+        set(a, R.id.VOLTeditText, "400");
+        set(a, R.id.KAeditText, "0.96");
+        set(a, R.id.SPeditText, "55");
+        a.calcola_vd(null);
+        assertTrue(text(a, R.id.RISeditText).contains("Air-gap induction: 0.71 (Wb/m2)"));
+    }
+
+    @Test
+    public void loneDecimalPoint() {
+        rilevaDati a = start();
+        set(a, R.id.DIeditText, ".");
+        a.calcola_vd(null);
+        assertEquals(a.getString(R.string.err8_cdma), toast());
+    }
+
     @Test
     public void notEnoughDataAndRangeErrors() {
         rilevaDati a = start();

@@ -52,6 +52,14 @@ public class TabellafiliActivityTest {
     }
 
     @Test
+    public void decimalTurns() {
+        tabellafiliActivity a = start("0.5+0.6", "30.5");
+        a.calcolaParallelo(null);
+        assertEquals(a.getString(R.string.err2_tfp), toast());
+        assertEquals("--> error <--", text(a, R.id.risultato_tfp));
+    }
+
+    @Test
     public void errors() {
         Object[][] cases = {{"1", R.string.err1_tfp, ""}, {"0.2+0.2", R.string.err3_tfp, ""},
                 {"0.5+x", R.string.err2_tfp, "--> error <--"}};
