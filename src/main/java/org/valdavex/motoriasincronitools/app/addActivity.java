@@ -718,7 +718,7 @@ public class addActivity extends AppCompatActivity {
             if (s.replace("\n", " ").equals("")) {
                 s = "";
             }
-            final String note = s;
+            final String note = s.replace("\n", " ");
 
             s = oreET.getText().toString().trim();
             if (s.equals("")) {
@@ -742,7 +742,7 @@ public class addActivity extends AppCompatActivity {
             } else {
                 aa = aa + s;
             }
-            final String rame = s;
+            final String rame = s.replace(",", ".");
 
             final String ncave = ncaveSP.getSelectedItem().toString();
 
@@ -781,12 +781,12 @@ public class addActivity extends AppCompatActivity {
             final String dati = servizio + "\n" + cond1 + "\n" + cond2 + "\n" + cosphi + "\n" + rendimento + "\n" + note + "\n<AVV>\n"
                     + DAArrayAdapter.toString();
 
-            // Parsing assumes a dot decimal separator. Text such as "0,8" makes parseDouble throw.
-            if (Double.parseDouble(cosphi) > 1) {
+            // A comma is read as the decimal separator, as for the hours in onCreate.
+            if (Double.parseDouble(cosphi.replace(",", ".")) > 1) {
                 myUtil.showToast(R.string.errcosphi_aa, context);
                 return true;
             }
-            if (Double.parseDouble(rendimento) > 100) {
+            if (Double.parseDouble(rendimento.replace(",", ".")) > 100) {
                 myUtil.showToast(R.string.errrendimento_aa, context);
                 return true;
             }

@@ -267,7 +267,7 @@ public class archivioActivity extends AppCompatActivity {
                     "s1\n-\n-\n0.89\n79\n\n<AVV>\nfirst\u201d3f_4p_36c_1m\u201d1/10\u201d3x3\u201d1\u201d44\u201d0.75\u201dno note",
                     "3f_4p_36c_1m",
                     "2.30",
-                    1.9);
+                    1.9).close();
             adapter.notifyDataSetChanged();
             // Requeries so the new example row appears; setNumschede below then counts it.
             adapter.changeCursor(studentDBoperation.getAllSM(context));
@@ -318,6 +318,7 @@ public class archivioActivity extends AppCompatActivity {
                     // The id read from the cursor returned by addSM is what the photo file names
                     // below embed.
                     long id = cur.getLong(cur.getColumnIndex("_id"));
+                    cur.close();
                     adapter.notifyDataSetChanged();
 
                     // The foto extra holds comma-separated paths of images taken in addActivity.
@@ -352,12 +353,10 @@ public class archivioActivity extends AppCompatActivity {
                                             //noinspection ResultOfMethodCallIgnored
                                             cf.delete();
                                     }
+                                    galleryAddPic(nf.getAbsolutePath());
                                     i++;
                                 }
                             }
-                            // The media scan is requested only when at least one photo was moved.
-                            if (i>0)
-                                galleryAddPic(imgdir.getAbsolutePath());
                         }
                     }
                 }
@@ -390,7 +389,7 @@ public class archivioActivity extends AppCompatActivity {
                             data.getStringExtra(pkg + ".dati"),
                             data.getStringExtra(pkg + ".schema"),
                             data.getStringExtra(pkg + ".ore"),
-                            Double.parseDouble(""+data.getStringExtra(pkg+".rame")));
+                            Double.parseDouble(""+data.getStringExtra(pkg+".rame"))).close();
 
                     adapter.notifyDataSetChanged();
 
@@ -417,11 +416,10 @@ public class archivioActivity extends AppCompatActivity {
                                             //noinspection ResultOfMethodCallIgnored
                                             cf.delete();
                                     }
+                                    galleryAddPic(nf.getAbsolutePath());
                                     i++;
                                 }
                             }
-                            if (i>0)
-                                galleryAddPic(imgdir.getAbsolutePath());
                         }
                     }
                 }
@@ -435,8 +433,8 @@ public class archivioActivity extends AppCompatActivity {
     }
 
     private void galleryAddPic(String path) {
-        // Broadcasts a media scanner request for the given path so gallery apps pick up added or
-        // removed images in that folder.
+        // Broadcasts a media scanner request for the given image file so gallery apps pick up an
+        // added or removed image.
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         File f = new File(path);
         Uri contentUri = Uri.fromFile(f);
@@ -628,11 +626,8 @@ public class archivioActivity extends AppCompatActivity {
                                                     for (File di : deleteimgs) {
                                                         //noinspection ResultOfMethodCallIgnored
                                                         di.delete();
+                                                        galleryAddPic(di.getAbsolutePath());
                                                     }
-                                                    // A rescan is requested only when at least one
-                                                    // matching image existed.
-                                                    if (deleteimgs.length>0)
-                                                        galleryAddPic(imgdir.getAbsolutePath());
                                                 }
                                             }
                                         }

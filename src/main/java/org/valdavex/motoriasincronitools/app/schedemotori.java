@@ -217,9 +217,15 @@ public class schedemotori {
         return split(datiavv.get(avvcorr),CHDND);
     }
 
+    /**
+     * Replaces the entry at the cursor with the eight fields of row; ignored without a current
+     * entry.
+     */
     public void setDatiavv(String row) {
         ArrayList<String> datirow = split(row, CHDND);
-        datiavv = split(row, CHDND);
+        setDatiavv(datirow.get(0), datirow.get(1), datirow.get(2), datirow.get(3),
+                datirow.get(4), datirow.get(5), datirow.get(6), datirow.get(7));
+        setDatiavv();
     }
 
     /**
@@ -377,9 +383,8 @@ public class schedemotori {
         for (String x:datiavv) {
             dati = String.format("%s%s%s",dati,CHND,x);
         }
-        // Selects the first winding entry; with an empty list the call returns false and the
-        // cursor keeps its old value.
-        setAvvcorr(0);
+        // Selects the first winding entry; with an empty list there is no current entry.
+        if (!setAvvcorr(0)) avvcorr = -1;
     }
 
     /**
@@ -387,7 +392,7 @@ public class schedemotori {
      */
     public void setDati(String serv, String cond, String condspunto, String cosphi,
                         String rendimento, String notegenerali, ArrayList<String> datiavv) {
-        this.datiavv.clear();
+        if (this.datiavv != datiavv) this.datiavv.clear();
         this.datiavv = datiavv;
         setDati(serv, cond, condspunto, cosphi,
                 rendimento, notegenerali);

@@ -321,8 +321,7 @@ public class schedemotorioperations {
     }
 
     /**
-     * Expects the cursor to be on a row whose columns follow SM_TABLE_COLUMNS; rame is read back
-     * as an int, so a fractional value is truncated.
+     * Expects the cursor to be on a row whose columns follow SM_TABLE_COLUMNS.
      */
     public schedemotori parseSM(Cursor cursor) {
         schedemotori SM = new schedemotori();
@@ -342,7 +341,7 @@ public class schedemotorioperations {
         SM.setDati(cursor.getString(13));
         SM.setSchema(cursor.getString(14));
         SM.setOre(cursor.getString(15));
-        SM.setRame(cursor.getInt(16));
+        SM.setRame(cursor.getDouble(16));
 
         return SM;
     }

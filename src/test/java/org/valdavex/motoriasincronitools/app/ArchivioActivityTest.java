@@ -51,6 +51,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.zip.ZipInputStream;
 
@@ -278,6 +279,52 @@ public class ArchivioActivityTest {
             assertEquals(f.getString(f.getResources().getIdentifier(c[4], "string", P)), ShadowToast.getTextOfLatestToast());
             assertFalse(f.isFinishing());
         }
+    }
+
+    /** Comma decimals are taken, and a two-line note comes back on one line with the windings. */
+    @Test
+    public void commaDecimalsAndTwoLineNote() {
+        archivioActivity a = start();
+        shadowOf(a).clickMenuItem(R.id.menuadd);
+        Intent[] req = new Intent[1];
+        addActivity f = form(a, req).get();
+        set(f, R.id.costruttoreET, "Rossi");
+        set(f, R.id.cosphiET, "0,8");
+        set(f, R.id.rendimentoET, "85,5");
+        set(f, R.id.rameET, "1,9");
+        set(f, R.id.noteET, "two\nlines");
+        f.findViewById(R.id.aggiungiIW).performClick();
+        winding(ShadowDialog.getLatestDialog(), "main", "1-6", "2", "1", "60", "0.5", "");
+        save(a, f, req[0]);
+        assertEquals("2", count(a));
+        assertEquals("1.9", text(row(a, R.id.listaLV, 0), R.id.rameTW));
+        list(a, R.id.listaLV).performItemClick(row(a, R.id.listaLV, 0), 0, 0);
+        f = form(a, req).get();
+        assertEquals("two lines", text(f.getWindow().getDecorView(), R.id.noteET));
+        assertEquals(1, list(f, R.id.listView).getCount());
+    }
+
+    /** A record keeps its windings through the row setter, a repeated list and data with none; copper keeps its fraction. */
+    @Test
+    public void recordWindingsAndCopper() {
+        schedemotori sm = new schedemotori();
+        ArrayList<String> avv = new ArrayList<>();
+        avv.add("main\u201d\u201d1-6\u201d2\u201d1\u201d60\u201d0.5\u201d");
+        sm.setDati("S1", "-", "-", "0.8", "70", "", avv);
+        sm.setDati("S1", "-", "-", "0.8", "70", "", avv);
+        assertEquals(1, sm.getsizeDatiavv());
+        sm.addDatiavv("aux", "", "1-4", "1", "1", "80", "0.4", "");
+        sm.setDatiavv("aux\u201d\u201d1-4\u201d1\u201d1\u201d82\u201d0.4\u201d");
+        assertEquals(2, sm.getsizeDatiavv());
+        assertEquals("82", sm.getDatiavv().get(5));
+        sm.setDati("S1\n-\n-\n0.8\n70\n\n<AVV>");
+        assertNull(sm.getDatiavv());
+
+        schedemotorioperations db = new schedemotorioperations(RuntimeEnvironment.getApplication());
+        db.open();
+        db.addSM(100, 60, 80, "Alfa", "MA 71", "3", "6", "230", "1", "60", "5.5", 36, "S1\n-\n-\n0.8\n70\n\n<AVV>", "", "1.00", 1.9);
+        assertEquals(1.9, ((schedemotori) db.getAllSM().get(0)).getRame(), 0);
+        db.close();
     }
 
     /** Each spinner order sorts the list and is remembered. */
