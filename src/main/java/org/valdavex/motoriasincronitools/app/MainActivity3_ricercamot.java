@@ -510,21 +510,15 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
         Spinner motSpinner = (Spinner) findViewById(R.id.MTspinner);
         int SpinnerSelection = motSpinner.getSelectedItemPosition();
 
-        if (potenzaCh.equals("") || tensione.equals("") || cosFi.equals("") || rendimento.equals("")) {
+        if (!MyUtil.isNumeric(potenzaCh) || !MyUtil.isNumeric(tensione) || !MyUtil.isNumeric(cosFi) || !MyUtil.isNumeric(rendimento)) {
             Toast.makeText(context, getString(R.string.errvalorinonvalidi_rm), Toast.LENGTH_LONG).show();
             return;
         }
 
-        double kw, Vn, fp, rend;
-        try {
-            kw = Double.parseDouble(potenzaCh);
-            Vn = Double.parseDouble(tensione);
-            fp = Double.parseDouble(cosFi);
-            rend = Double.parseDouble(rendimento);
-        } catch (NumberFormatException e) {
-            Toast.makeText(context, getString(R.string.errvalorinonvalidi_rm), Toast.LENGTH_LONG).show();
-            return;
-        }
+        double kw = Double.parseDouble(potenzaCh);
+        double Vn = Double.parseDouble(tensione);
+        double fp = Double.parseDouble(cosFi);
+        double rend = Double.parseDouble(rendimento);
 
         // Voltage must be at least 1 and the other values must be positive, so no zero reaches a
         // divisor.

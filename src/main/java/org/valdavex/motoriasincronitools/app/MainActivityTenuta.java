@@ -572,6 +572,7 @@ public class MainActivityTenuta extends AppCompatActivity {
                                 // A bad type code is shown like "*": the undefined picture and an
                                 // empty type box.
                                 img_view.setImageResource(R.drawable.tipoundefined);
+                                img_view.refreshDrawableState();
                                 Log.e("MainActivityTenuta", "linea 533");
                             }
                         }

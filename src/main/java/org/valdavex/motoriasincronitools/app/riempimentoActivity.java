@@ -180,8 +180,8 @@ public class riempimentoActivity extends AppCompatActivity {
         dialog.show();
 
         Spinner parSp = dialog.findViewById(R.id.paralleloSP);
-        // The item position F, starting at 0, later multiplies the section by 2F (at least 1), as in
-        // tabellafiliActivity, so the order of the array entries matters.
+        // The item position F, starting at 0, later multiplies the section by 2F (at least 1), as
+        // in tabellafiliActivity, so the order of the array entries matters.
         String[] lista = res.getStringArray(R.array.menuparspinner_tfp);
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinnermedium, lista);
         parSp.setAdapter(arrayAdapter);
