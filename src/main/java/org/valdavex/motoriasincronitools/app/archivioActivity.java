@@ -90,7 +90,7 @@ public class archivioActivity extends AppCompatActivity {
 
     // Database helper shared by every handler; it is closed in onPause, onDestroy and the backup
     // paths, and reopened before each query.
-    private schedemotorioperations studentDBoperation;
+    private schedemotorioperations schedeDBoperation;
     // Adapter over the current result cursor; its cursor is also the source for click,
     // context-menu and estimate handlers, which reposition it.
     private CursorAdapter adapter;
@@ -142,9 +142,9 @@ public class archivioActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Reopens the helper before querying because it may have been closed by onPause;
                 // then applies the new order, swaps in a fresh cursor and persists the index.
-                studentDBoperation.open();
-                studentDBoperation.setSortby(pos);
-                adapter.changeCursor(studentDBoperation.getAllSM(context));
+                schedeDBoperation.open();
+                schedeDBoperation.setSortby(pos);
+                adapter.changeCursor(schedeDBoperation.getAllSM(context));
                 myUtil.setPrefs("sortby",String.valueOf(pos),context);
             }
             @Override
@@ -155,14 +155,14 @@ public class archivioActivity extends AppCompatActivity {
         ncampiET = findViewById(R.id.ncampiET);
         ncampiET.setBackgroundColor(Color.WHITE);
 
-        studentDBoperation = new schedemotorioperations(this);
-        studentDBoperation.open();
+        schedeDBoperation = new schedemotorioperations(this);
+        schedeDBoperation.open();
 
         // Applies the saved order before the first query so the initial list matches the spinner
         // selection.
-        studentDBoperation.setSortby(Integer.parseInt(myUtil.loadPrefs("sortby","0",context)));
+        schedeDBoperation.setSortby(Integer.parseInt(myUtil.loadPrefs("sortby","0",context)));
 
-        Cursor cursor = studentDBoperation.getAllSM(context);
+        Cursor cursor = schedeDBoperation.getAllSM(context);
         // Flags 0 means no automatic requery; the list is refreshed only through the explicit
         // changeCursor calls in this class.
         adapter = new CursorAdapter(this, cursor, 0) {
@@ -248,10 +248,10 @@ public class archivioActivity extends AppCompatActivity {
             backupADialog(getString(R.string.firstmsg),false);
 
             // esempio
-            studentDBoperation.open();
+            schedeDBoperation.open();
             // Inserts one example record so a new user sees a filled row; argument order follows
             // the addSM signature also used in onActivityResult.
-            studentDBoperation.addSM(
+            schedeDBoperation.addSM(
                     125,
                     90,
                     90,
@@ -270,7 +270,7 @@ public class archivioActivity extends AppCompatActivity {
                     1.9).close();
             adapter.notifyDataSetChanged();
             // Requeries so the new example row appears; setNumschede below then counts it.
-            adapter.changeCursor(studentDBoperation.getAllSM(context));
+            adapter.changeCursor(schedeDBoperation.getAllSM(context));
         }
 
         setNumschede();
@@ -295,10 +295,10 @@ public class archivioActivity extends AppCompatActivity {
                     // Second-resolution timestamp shared by all photos of this result, so names
                     // from one save differ only by the trailing counter.
                     String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    studentDBoperation.open();
+                    schedeDBoperation.open();
                     // Numeric extras are parsed from the strings addActivity returns; a value that
                     // is not a number throws here and aborts the whole result handling.
-                    Cursor cur = studentDBoperation.addSM(
+                    Cursor cur = schedeDBoperation.addSM(
                             Integer.parseInt("" + data.getStringExtra(pkg+".esterno")),
                             Integer.parseInt("" + data.getStringExtra(pkg+".interno")),
                             Integer.parseInt("" + data.getStringExtra(pkg+".lunghezza")),
@@ -367,13 +367,13 @@ public class archivioActivity extends AppCompatActivity {
                     String foto;
 
                     String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    studentDBoperation.open();
+                    schedeDBoperation.open();
                     // The edited record keeps its id, which addActivity sends back as a string
                     // extra.
                     long id = Long.parseLong(""+data.getStringExtra(pkg+".id"));
                     // Same field order and parsing as the insert branch, but it overwrites the row
                     // with this id.
-                    studentDBoperation.modifySM(id,
+                    schedeDBoperation.modifySM(id,
                             Integer.parseInt("" + data.getStringExtra(pkg + ".esterno")),
                             Integer.parseInt("" + data.getStringExtra(pkg + ".interno")),
                             Integer.parseInt("" + data.getStringExtra(pkg + ".lunghezza")),
@@ -428,7 +428,7 @@ public class archivioActivity extends AppCompatActivity {
         }
         // Runs after either branch: requeries with the current sort and filter and updates the
         // counter.
-        adapter.changeCursor(studentDBoperation.getAllSM(context));
+        adapter.changeCursor(schedeDBoperation.getAllSM(context));
         setNumschede();
     }
 
@@ -494,11 +494,11 @@ public class archivioActivity extends AppCompatActivity {
 
                 // The filter is set before open and getAllSM so the new cursor already reflects
                 // it.
-                studentDBoperation.setFilter(filter);
+                schedeDBoperation.setFilter(filter);
 
-                studentDBoperation.open();
+                schedeDBoperation.open();
                 adapter.notifyDataSetChanged();
-                adapter.changeCursor(studentDBoperation.getAllSM(context));
+                adapter.changeCursor(schedeDBoperation.getAllSM(context));
                 setNumschede();
 
                 myDialog.dismiss();
@@ -521,7 +521,7 @@ public class archivioActivity extends AppCompatActivity {
                 myUtil.setPrefsAsy("filter7","",context);
                 myUtil.setPrefsAsy("filter8","",context);
 
-                studentDBoperation.setFilter();
+                schedeDBoperation.setFilter();
 
                 ((EditText)myDialog.findViewById(R.id.esternoET)).setText("");
                 ((EditText)myDialog.findViewById(R.id.internoET)).setText("");
@@ -599,12 +599,12 @@ public class archivioActivity extends AppCompatActivity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    studentDBoperation.open();
+                                    schedeDBoperation.open();
                                     // Removes the row, then requeries and updates the counter
                                     // before handling the images.
-                                    studentDBoperation.deleteSM(dbid);
+                                    schedeDBoperation.deleteSM(dbid);
                                     adapter.notifyDataSetChanged();
-                                    adapter.changeCursor(studentDBoperation.getAllSM(context));
+                                    adapter.changeCursor(schedeDBoperation.getAllSM(context));
                                     setNumschede();
 
                                     // cancella imm
@@ -806,8 +806,8 @@ public class archivioActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         if (importDB()) {
                             adapter.notifyDataSetChanged();
-                            studentDBoperation.open();
-                            adapter.changeCursor(studentDBoperation.getAllSM(context));
+                            schedeDBoperation.open();
+                            adapter.changeCursor(schedeDBoperation.getAllSM(context));
                             setNumschede();
                         }
                     }
@@ -829,7 +829,7 @@ public class archivioActivity extends AppCompatActivity {
 
                 // The helper is closed so the database file is not held open while it is read;
                 // later queries reopen it.
-                studentDBoperation.close();
+                schedeDBoperation.close();
 
                 String prevdir, zipfilepath, dbfilepath;
                 prevdir = sd.getAbsolutePath()+ "/schedemotoribackup/";
@@ -875,7 +875,7 @@ public class archivioActivity extends AppCompatActivity {
                 if (backupDB.exists()) {
                     // The helper is closed only once a backup exists, so a missing backup leaves
                     // the open database untouched.
-                    studentDBoperation.close();
+                    schedeDBoperation.close();
                     // Removing the file name leaves the database directory with its trailing
                     // separator, e.g. .../databases/schedemotori.db becomes .../databases/, and
                     // unzip appends entry names to it.
@@ -902,7 +902,7 @@ public class archivioActivity extends AppCompatActivity {
             File sd = ContextCompat.getExternalFilesDirs(getApplicationContext(),null)[0];
             if (sd.canWrite()) {
 
-                studentDBoperation.close();
+                schedeDBoperation.close();
 
                 String prevdir, zipfilepath, dbfilepath;
                 prevdir = sd.getAbsolutePath()+ "/schedemotoribackup/";
@@ -1071,20 +1071,20 @@ public class archivioActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Reopens the helper that onPause closed, so handlers running after a resume can query.
-        studentDBoperation.open();
+        schedeDBoperation.open();
         super.onResume();
     }
 
     @Override
     protected void onPause() {
         // Paired with open in onResume.
-        studentDBoperation.close();
+        schedeDBoperation.close();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        studentDBoperation.close();
+        schedeDBoperation.close();
         super.onDestroy();
     }
 
