@@ -551,7 +551,7 @@ public class archivioActivity extends AppCompatActivity {
         myDialog.show();
 
         // Keeps the soft keyboard hidden when the dialog appears, on API 19 and above.
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             Objects.requireNonNull(myDialog.getWindow()).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
     }
@@ -775,7 +775,7 @@ public class archivioActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // runtime permission
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if we have write permission
             int permission = ContextCompat.checkSelfPermission(context,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission != PackageManager.PERMISSION_GRANTED) {
