@@ -435,7 +435,7 @@ public class archivioActivity extends AppCompatActivity {
     private void galleryAddPic(String path) {
         // Broadcasts a media scanner request for the given image file so gallery apps pick up an
         // added or removed image.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(path);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
