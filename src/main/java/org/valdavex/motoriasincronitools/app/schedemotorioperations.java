@@ -135,8 +135,8 @@ public class schedemotorioperations {
         return cursor;
     }
 
-    public void deleteSM(schedemotori comment) {
-        long id = comment.getId();
+    public void deleteSM(schedemotori scheda) {
+        long id = scheda.getId();
         database.delete("schedemotori", "_id = " + id, null);
     }
 
@@ -302,7 +302,7 @@ public class schedemotorioperations {
      * cursor-returning methods whose callers must close them.
      */
     public List getAllSM() {
-        List comments = new ArrayList();
+        List schede = new ArrayList();
 
         Cursor cursor = database.query("schedemotori",
                 SM_TABLE_COLUMNS, null, null, null, null, null);
@@ -310,14 +310,14 @@ public class schedemotorioperations {
         cursor.moveToFirst();
         int limit = 100;
         while (!cursor.isAfterLast()&&(limit > 0)) {
-            schedemotori comment = parseSM(cursor);
-            comments.add(comment);
+            schedemotori scheda = parseSM(cursor);
+            schede.add(scheda);
             cursor.moveToNext();
             limit -= 1;
         }
         // Make sure to close the cursor
         cursor.close();
-        return comments;
+        return schede;
     }
 
     /**
