@@ -270,9 +270,7 @@ public class addActivity extends AppCompatActivity {
                         if (ss.size() != 8) {
                             continue;
                         }
-                        final datiavvolgimento newitem;
-                        newitem = new datiavvolgimento(ss.get(0), ss.get(1), ss.get(2), ss.get(3), ss.get(4), ss.get(5), ss.get(6), ss.get(7));
-                        DAArrayAdapter.add(newitem);
+                        DAArrayAdapter.add(new datiavvolgimento(ss.get(0), ss.get(1), ss.get(2), ss.get(3), ss.get(4), ss.get(5), ss.get(6), ss.get(7)));
                     }
                     DAArrayAdapter.notifyDataSetChanged();
                 }
@@ -492,8 +490,7 @@ public class addActivity extends AppCompatActivity {
         final boolean isvisible = myUtil.loadPrefs("lwavvvisibility", "1", context).equals("1");
         listView.setVisibility((isvisible && listView.getCount() > 0) ? View.VISIBLE : View.GONE);
         final ImageView myiv = findViewById(R.id.frecciaIW);
-        final int res = isvisible ? R.drawable.frecciagiu : R.drawable.frecciasu;
-        myiv.setImageResource(res);
+        myiv.setImageResource(isvisible ? R.drawable.frecciagiu : R.drawable.frecciasu);
     }
 
     public void operazioneDialog(final int tipologia) {
@@ -516,9 +513,7 @@ public class addActivity extends AppCompatActivity {
         btconferma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                boolean isvalid;
-                isvalid = verificadati(mydialog);
-                if (!isvalid) {
+                if (!verificadati(mydialog)) {
                     myUtil.showToast(R.string.errverificaredati_aa, context);
                     return;
                 }
@@ -552,8 +547,7 @@ public class addActivity extends AppCompatActivity {
                 break;
             case R.id.frecciaIW:
             case R.id.frecciaTR:
-                final MyUtil mymy = myUtil;
-                mymy.setPrefs("lwavvvisibility", mymy.loadPrefs("lwavvvisibility", "1", context).equals("-1") ? "1" : "-1", context);
+                myUtil.setPrefs("lwavvvisibility", myUtil.loadPrefs("lwavvvisibility", "1", context).equals("-1") ? "1" : "-1", context);
                 gestFreccia();
                 break;
             default:
