@@ -577,7 +577,7 @@ public class addActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         // The sum of the grant results is 0 only when every result is PERMISSION_GRANTED, which is
         // 0. A single denial, which is -1, fails the check.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_TAKE_PHOTO) {
             int sum = 0;
             for (final int item : grantResults) {
                 sum += item;
