@@ -251,7 +251,7 @@ public class addActivity extends AppCompatActivity {
             // efficiency, note, then the "<AVV>" marker and one winding per line. It must mirror
             // the layout built in onOptionsItemSelected.
             final ArrayList<String> bb = myUtil.split(passedint.getStringExtra(pakkage + ".dati") + "", "\n");
-            // A record with six lines or fewer leaves every one of these fields empty. With
+            // A record with five lines or fewer leaves every one of these fields empty. With
             // exactly six lines, reading index 6 below throws, so the marker line must be present
             // whenever the six fields are.
             if (bb.size() > 5) {
