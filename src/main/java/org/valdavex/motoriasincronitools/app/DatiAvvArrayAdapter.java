@@ -78,16 +78,16 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                     .LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.datiavvrow, parent, false);
             holder = new DatiAvvViewHolder();
-            holder.tipologia = (TextView) row.findViewById(R.id.tipologiaTW);
+            holder.tipologia = row.findViewById(R.id.tipologiaTW);
             // schema and passo point to the same view, and only passo is written during binding.
-            holder.schema = (TextView) row.findViewById(R.id.passoTW);
-            holder.passo = (TextView) row.findViewById(R.id.passoTW);
-            holder.gruppo = (TextView) row.findViewById(R.id.gruppoTW);
-            holder.matcava = (TextView) row.findViewById(R.id.matcavaTW);
-            holder.spire = (TextView) row.findViewById(R.id.spireTW);
-            holder.diametro = (TextView) row.findViewById(R.id.diametroTW);
-            holder.noteagg = (TextView) row.findViewById(R.id.noteaggTW);
-            holder.delbutton = (Button) row.findViewById(R.id.deleteBT);
+            holder.schema = row.findViewById(R.id.passoTW);
+            holder.passo = row.findViewById(R.id.passoTW);
+            holder.gruppo = row.findViewById(R.id.gruppoTW);
+            holder.matcava = row.findViewById(R.id.matcavaTW);
+            holder.spire = row.findViewById(R.id.spireTW);
+            holder.diametro = row.findViewById(R.id.diametroTW);
+            holder.noteagg = row.findViewById(R.id.noteaggTW);
+            holder.delbutton = row.findViewById(R.id.deleteBT);
             holder.delbutton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -99,7 +99,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                     Toast.makeText(context, R.string.confermacanc_aa, Toast.LENGTH_LONG).show();
                 }
             });
-            holder.modifybutton = (Button) row.findViewById(R.id.modifyBT);
+            holder.modifybutton = row.findViewById(R.id.modifyBT);
             holder.modifybutton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -125,7 +125,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                             setText(tempdiv.getDiametro());
                     ((EditText) dialog.findViewById(R.id.noteavvET)).
                             setText(tempdiv.getNoteagg());
-                    Button button = (Button) dialog.findViewById(R.id.annullaBT);
+                    Button button = dialog.findViewById(R.id.annullaBT);
                     button.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -133,7 +133,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                             dialog.dismiss();
                         }
                     });
-                    button = (Button) dialog.findViewById(R.id.confermaBT);
+                    button = dialog.findViewById(R.id.confermaBT);
                     // The tag is copied onto the confirm button so that its handler, whose
                     // parameter shadows v, can still find the row being edited.
                     button.setTag(v.getTag());
@@ -163,7 +163,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                     dialog.show();
                 }
             });
-            holder.copybutton = (Button) row.findViewById(R.id.copyBT);
+            holder.copybutton = row.findViewById(R.id.copyBT);
             holder.copybutton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -189,7 +189,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                             setText(tempdiv.getDiametro());
                     ((EditText) dialog.findViewById(R.id.noteavvET)).
                             setText(tempdiv.getNoteagg());
-                    Button button = (Button) dialog.findViewById(R.id.annullaBT);
+                    Button button = dialog.findViewById(R.id.annullaBT);
                     button.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -197,7 +197,7 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                             dialog.dismiss();
                         }
                     });
-                    button = (Button) dialog.findViewById(R.id.confermaBT);
+                    button = dialog.findViewById(R.id.confermaBT);
                     button.setTag(v.getTag());
                     button.setOnClickListener(new View.OnClickListener() {
 
