@@ -40,14 +40,14 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
 
     @Override
     public String toString() {
-        StringBuilder oo = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         int i = 0;
-        for (datiavvolgimento v : this.dalist) {
-            if (i > 0) oo.append("\n");
-            oo.append(v.toString());
+        for (datiavvolgimento avv : this.dalist) {
+            if (i > 0) sb.append("\n");
+            sb.append(avv.toString());
             i += 1;
         }
-        return oo.toString();
+        return sb.toString();
     }
 
     @Override
