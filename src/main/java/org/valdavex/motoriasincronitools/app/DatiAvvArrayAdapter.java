@@ -105,26 +105,26 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                 @Override
                 public void onClick(View v) {
                     int pos = ((Integer) v.getTag()).intValue();
-                    datiavvolgimento tempdiv = getItem(pos);
+                    datiavvolgimento avv = getItem(pos);
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.datiavvdialog);
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setTitle(context.getString(R.string.modifyavvolgimento_aa));
                     ((EditText) dialog.findViewById(R.id.tipologiaET)).
-                            setText(tempdiv.getTipologia());
+                            setText(avv.getTipologia());
                     ((EditText) dialog.findViewById(R.id.passoET)).
-                            setText(tempdiv.getPasso());
+                            setText(avv.getPasso());
                     ((EditText) dialog.findViewById(R.id.gruppoET)).
-                            setText(tempdiv.getGruppo());
+                            setText(avv.getGruppo());
                     ((EditText) dialog.findViewById(R.id.matcavaET)).
-                            setText(tempdiv.getMatcava());
+                            setText(avv.getMatcava());
                     ((EditText) dialog.findViewById(R.id.spireET)).
-                            setText(tempdiv.getSpire());
+                            setText(avv.getSpire());
                     ((EditText) dialog.findViewById(R.id.diametroET)).
-                            setText(tempdiv.getDiametro());
+                            setText(avv.getDiametro());
                     ((EditText) dialog.findViewById(R.id.noteavvET)).
-                            setText(tempdiv.getNoteagg());
+                            setText(avv.getNoteagg());
                     Button button = dialog.findViewById(R.id.annullaBT);
                     button.setOnClickListener(new View.OnClickListener() {
 
@@ -169,26 +169,26 @@ public class DatiAvvArrayAdapter extends ArrayAdapter<datiavvolgimento> {
                 @Override
                 public void onClick(View v) {
                     int pos = ((Integer) v.getTag()).intValue();
-                    datiavvolgimento tempdiv = getItem(pos);
+                    datiavvolgimento avv = getItem(pos);
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.datiavvdialog);
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setTitle(context.getString(R.string.copiaavvolgimento_aa));
                     ((EditText) dialog.findViewById(R.id.tipologiaET)).
-                            setText(tempdiv.getTipologia());
+                            setText(avv.getTipologia());
                     ((EditText) dialog.findViewById(R.id.passoET)).
-                            setText(tempdiv.getPasso());
+                            setText(avv.getPasso());
                     ((EditText) dialog.findViewById(R.id.gruppoET)).
-                            setText(tempdiv.getGruppo());
+                            setText(avv.getGruppo());
                     ((EditText) dialog.findViewById(R.id.matcavaET)).
-                            setText(tempdiv.getMatcava());
+                            setText(avv.getMatcava());
                     ((EditText) dialog.findViewById(R.id.spireET)).
-                            setText(tempdiv.getSpire());
+                            setText(avv.getSpire());
                     ((EditText) dialog.findViewById(R.id.diametroET)).
-                            setText(tempdiv.getDiametro());
+                            setText(avv.getDiametro());
                     ((EditText) dialog.findViewById(R.id.noteavvET)).
-                            setText(tempdiv.getNoteagg());
+                            setText(avv.getNoteagg());
                     Button button = dialog.findViewById(R.id.annullaBT);
                     button.setOnClickListener(new View.OnClickListener() {
 
