@@ -663,7 +663,7 @@ public class archivioActivity extends AppCompatActivity {
             // Index of the last row; an empty list gives -1 and returns without any message.
             rows = adapter.getCount() - 1;
             double ORE, MINUTI, RAME;
-            String MIN, RM;
+            String TEMPO, RM;
             String[] mint;
 
             if (rows < 0)
@@ -676,10 +676,10 @@ public class archivioActivity extends AppCompatActivity {
                 // Time is stored as hours and minutes with "." or "," between them; the dot is
                 // turned into a comma so both forms split the same way. For example "2.30" gives 2
                 // hours and 30 minutes.
-                MIN = mcursor.getString(mcursor.getColumnIndex("ore")).trim().replace(".",",");
+                TEMPO = mcursor.getString(mcursor.getColumnIndex("ore")).trim().replace(".",",");
                 RM = mcursor.getString(mcursor.getColumnIndex("rame")).trim();
-                if (!MIN.equals("") && !RM.equals("")) {
-                    mint = MIN.split(",");
+                if (!TEMPO.equals("") && !RM.equals("")) {
+                    mint = TEMPO.split(",");
                     // Only exactly two parts count: "2" or "2," produce one part and are skipped.
                     // Minutes are taken literally, so "2.3" means 2 hours 3 minutes.
                     if (mint.length == 2) {
