@@ -119,9 +119,9 @@ public class calcolaCondensatore extends AppCompatActivity {
      */
     public void calcolacondensatore(View arg) {
         // tabella rendimenti 2 poli
-        Double[] potassa = {40d, 40d, 48d, 44d, 44d, 57d, 48d, 60d, 67d, 68d, 70d, 80d, 80d, 81d};
+        Double[] rendimenti2poli = {40d, 40d, 48d, 44d, 44d, 57d, 48d, 60d, 67d, 68d, 70d, 80d, 80d, 81d};
         // tabella rendimenti 4 poli
-        Double[] poladine = {48d, 58d, 58d, 53d, 53d, 59d, 65d, 68d, 70d, 70d, 72d, 74d, 76d, 77d};
+        Double[] rendimenti4poli = {48d, 58d, 58d, 53d, 53d, 59d, 65d, 68d, 70d, 70d, 72d, 74d, 76d, 77d};
 
         EditText spirelavoroET = (EditText) findViewById(R.id.spirelavETcond);
         EditText spireavviamentoET = (EditText) findViewById(R.id.spireavvETcond);
@@ -185,7 +185,7 @@ public class calcolaCondensatore extends AppCompatActivity {
                 }
             } else {
                 // se non sono in modalita avanzata uso la tabella dei rendimenti
-                potpresresa = (1000 * Double.parseDouble(PresaResa)) / ((numeropoli == 0 ? potassa[potenzaresa.getSelectedItemPosition()] : poladine[potenzaresa.getSelectedItemPosition()]) / 100);
+                potpresresa = (1000 * Double.parseDouble(PresaResa)) / ((numeropoli == 0 ? rendimenti2poli[potenzaresa.getSelectedItemPosition()] : rendimenti4poli[potenzaresa.getSelectedItemPosition()]) / 100);
             }
 
         } catch (Exception e) {
