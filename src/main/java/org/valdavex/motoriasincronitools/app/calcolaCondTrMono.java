@@ -44,27 +44,25 @@ public class calcolaCondTrMono extends AppCompatActivity {
         myUtil.showToast(getResources().getString(getResources().getIdentifier("help" + button+"_cctm","string", PackageName)), context);
     }
     public void calcolacondensatore(View view){
-        EditText etN = (EditText) findViewById(R.id.wattET);
+        EditText wattET = (EditText) findViewById(R.id.wattET);
         TextView risultato = (TextView) findViewById(R.id.risultato_cond);
 
         String voltETS = voltET.getText().toString().trim();
-        String etNS = etN.getText().toString().trim();
+        String wattETS = wattET.getText().toString().trim();
         String hertzETS = hertzET.getText().toString().trim();
 
         double cx;
-        double voltN, hz;
+        double voltN, watt;
         double potenza;
         double tensione = 220, plvolt, hertz;
 
-        if (voltETS.equals("") || etNS.equals("") || hertzETS.equals("")) {
+        if (voltETS.equals("") || wattETS.equals("") || hertzETS.equals("")) {
             //errore se i campi sono vuoti
             myUtil.showToast(R.string.err1_cctm, context);
         } else {
             try {
                 voltN = Double.parseDouble(voltETS);
-                // The power read from wattET goes into hz and then potenza; despite the name it is
-                // the power in watts.
-                hz = Double.parseDouble(etNS);
+                watt = Double.parseDouble(wattETS);
                 hertz = Double.parseDouble(hertzETS);
             } catch (Exception e) {
                 myUtil.showToast(R.string.err2_cctm, context);
@@ -75,7 +73,7 @@ public class calcolaCondTrMono extends AppCompatActivity {
             if (voltN < 1) {
                 myUtil.showToast(R.string.err3_cctm, context);
                 return;}
-            if (hz < 1) {
+            if (watt < 1) {
                 myUtil.showToast(R.string.err4_cctm, context);
                 return;
             }
@@ -84,7 +82,7 @@ public class calcolaCondTrMono extends AppCompatActivity {
 
                 return;}
 
-                potenza = hz;
+                potenza = watt;
                 plvolt = voltN;
 
                 // Scales a 50 µF-per-unit base by power in kW times CONVKWHP, by (220 / line volt)
