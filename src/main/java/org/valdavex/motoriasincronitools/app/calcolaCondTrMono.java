@@ -39,9 +39,9 @@ public class calcolaCondTrMono extends AppCompatActivity {
      * matching string makes getIdentifier return 0 and getString throw.
      */
     public void help(View clickedButton) {
-        String button;String PackageName = getPackageName();
-        button = String.valueOf(findViewById(clickedButton.getId()).getContentDescription());
-        myUtil.showToast(getResources().getString(getResources().getIdentifier("help" + button+"_cctm","string", PackageName)), context);
+        String descrizione;String PackageName = getPackageName();
+        descrizione = String.valueOf(findViewById(clickedButton.getId()).getContentDescription());
+        myUtil.showToast(getResources().getString(getResources().getIdentifier("help" + descrizione+"_cctm","string", PackageName)), context);
     }
     public void calcolacondensatore(View view){
         EditText wattET = (EditText) findViewById(R.id.wattET);

@@ -30,11 +30,11 @@ public class calcolaCondensatore extends AppCompatActivity {
     SeekBar potassSB;
 
     public void help(View clickedButton) {
-        String button;
-        // recupero id del pulsante premuto
-        button = String.valueOf(findViewById(clickedButton.getId()).getContentDescription());
+        String descrizione;
+        // recupero la descrizione del pulsante premuto
+        descrizione = String.valueOf(findViewById(clickedButton.getId()).getContentDescription());
         // mostro messaggio aiuto
-        Toast.makeText(this, getResources().getString(getResources().getIdentifier("help" + button + "_cond", "string", getPackageName())), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, getResources().getString(getResources().getIdentifier("help" + descrizione + "_cond", "string", getPackageName())), Toast.LENGTH_LONG).show();
     }
 
     /**
