@@ -190,11 +190,11 @@ public class conversioneActivity extends AppCompatActivity {
                 double caricaLinEff = 0;
                 double hc = hcFactors[poliI]/10*1.9*bcsFD;
                 // div_p is the number of pole pairs, e.g. 4 poles gives 2.
-                double div_p = (double)poli/2.0;
+                double div_p = poli/2.0;
                 caricaLinEff=(hc*div_p)/((1.0+cFactors[poliI])*dF);
                 // cave / 3 is the slot count per phase; the turns come from final voltage over ka,
                 // bore size and linear load.
-                spireF=(voltsF*div_p)/(ccFactors[poliI]*kaF*dF*lF*caricaLinEff)/((double)cave/3);
+                spireF=(voltsF*div_p)/(ccFactors[poliI]*kaF*dF*lF*caricaLinEff)/(cave/3);
                 // Copper area is kept constant: section times turns stays equal to the old
                 // product.
                 sezioneF=(sezioneI1*spireI1)/spireF;
