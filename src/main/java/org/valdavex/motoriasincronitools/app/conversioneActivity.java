@@ -97,7 +97,7 @@ public class conversioneActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         // Position 1 selects 4 poles.
@@ -311,8 +311,8 @@ public class conversioneActivity extends AppCompatActivity {
         //find the help for current button
         String name = "help" + findViewById(selected_but).getContentDescription() + "_conv";
         String pkg_name = getPackageName();
-        String string = getResources().getString(getResources().getIdentifier(name, "string", pkg_name));
-        Toast.makeText(this, "" + string, Toast.LENGTH_LONG).show();
+        String helpText = getResources().getString(getResources().getIdentifier(name, "string", pkg_name));
+        Toast.makeText(this, "" + helpText, Toast.LENGTH_LONG).show();
     }
 
     @Override
