@@ -17,13 +17,13 @@ public class calculatorsActivity extends AppCompatActivity {
     private MyUtil myUtil = new MyUtil();
 
     /**
-     * The flag value 1 asks only for activity info; the lookup serves purely as an existence test,
+     * GET_ACTIVITIES asks only for activity info; the lookup serves purely as an existence test,
      * signalled by the exception.
      */
     private boolean isPackageInstalled(final String packageName, final Context context) {
         final PackageManager packageManager = context.getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (final PackageManager.NameNotFoundException e) {
             return false;
