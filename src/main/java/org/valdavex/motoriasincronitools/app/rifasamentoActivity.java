@@ -75,8 +75,8 @@ public class rifasamentoActivity extends AppCompatActivity {
         // calculation later parses.
         cosphiiSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                cosphiiTW.setText(String.valueOf(i / 100.0));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                cosphiiTW.setText(String.valueOf(progress / 100.0));
             }
 
             @Override
@@ -90,8 +90,8 @@ public class rifasamentoActivity extends AppCompatActivity {
 
         cosphifSB.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                cosphifTW.setText(String.valueOf(i / 100.0));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                cosphifTW.setText(String.valueOf(progress / 100.0));
             }
 
             @Override
