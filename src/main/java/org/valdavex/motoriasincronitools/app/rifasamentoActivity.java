@@ -43,8 +43,8 @@ public class rifasamentoActivity extends AppCompatActivity {
      */
     public void help(View v) {
         // avvia l'aiuto corretto in base alla contentDescription del button
-        int nome = v.getId();
-        View tw = findViewById(nome);
+        int id = v.getId();
+        View tw = findViewById(id);
         String tag = "help" + tw.getContentDescription() + "_cr";
         Toast.makeText(this, getResources().getString(this.getResources().getIdentifier(tag, "string", this.getPackageName())), Toast.LENGTH_LONG).show();
     }
