@@ -58,7 +58,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
      * even the first entry is larger, or when no entry is larger than the request.
      */
     private Double cercaFilo(Double richiesto) {
-        Double filo = (double) 0;
+        Double filo = 0.0;
         int i = 0;
         for (Double sezione : sez) {
             if (i < stfLen) {
@@ -68,7 +68,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
         }
         // i == stfLen means the request exceeds every listed section, and i == 0 means it is below
         // the smallest; both give -1.
-        if (i >= stfLen || i == 0) filo = (double) -1;
+        if (i >= stfLen || i == 0) filo = -1.0;
         else
             if (i > 0) filo = tf[i - 1];
         return filo;
@@ -112,12 +112,12 @@ public class calcolaDatiMotore extends AppCompatActivity {
         double kfCoefficienteForma;
         double rendimentoPrevisito;
         double densitaDiCorrente;
-        double coeff;
+        double coppiePolari;
         double flussoPolo;
         double circonferenza;
         double rappB;
         double passoPolare;
-        double violdEffettiva;
+        double voltEffettiva;
         double H;
         double alfa;
         double alfa2;
@@ -128,7 +128,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
         double correnteNominale;
         double correnteRichiesta;
         double potenzaAssorbitaInNominali;
-        double apparentPower2;
+        double potenzaApparente;
         double correnteLiTr;
         double correnteSpiraTr;
         double sezioneFilo;
@@ -218,22 +218,22 @@ public class calcolaDatiMotore extends AppCompatActivity {
 
             // Calcolo
 
-            coeff = npoli / 2; // coppie polari
+            coppiePolari = npoli / 2; // coppie polari
             // flusso per polo
-            flussoPolo = induzioneUtilByAmpereSpriaMax * 0.01 * (lunghezzaPacco * diametroStatore / coeff);
+            flussoPolo = induzioneUtilByAmpereSpriaMax * 0.01 * (lunghezzaPacco * diametroStatore / coppiePolari);
             circonferenza = diametroStatore * Math.PI;
             rappB = lunghezzaPacco / diametroStatore;
             passoPolare = circonferenza / npoli;
 
             // tensione di fase ridotta secondo il rapporto tabellato per numero di poli
-            violdEffettiva = volt / SQRT3 * rappE[(int) npoli / 2];
+            voltEffettiva = volt / SQRT3 * rappE[(int) npoli / 2];
 
             // With 36 slots and 4 poles, H = 36 / 12 = 3, which matches a table entry.
             H = ncave / (npoli * 3); // cave per polo e per fase
             // ncave is a double, so this is floating-point division: 36 slots give exactly 10
             // degrees.
             alfa = 360 / ncave; // angolo meccanico tra le cave
-            alfa2 = alfa * coeff; // angolo elettrico tra le cave
+            alfa2 = alfa * coppiePolari; // angolo elettrico tra le cave
 
             Ka = 0;
             for (int i = 0; i < 13; i++) {
@@ -252,7 +252,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
                 Ka = Math.sin(H * mezzoAlfa * radianti) / (Math.sin(mezzoAlfa * radianti) * H);
             }
 
-            spire = violdEffettiva / (kfCoefficienteForma * 2 * Ka * hertz * flussoPolo * 100);
+            spire = voltEffettiva / (kfCoefficienteForma * 2 * Ka * hertz * flussoPolo * 100);
             conduttoriPerCava = spire * 3 / ncave;
             passoPolareCm = circonferenza * 100 / npoli;
 
@@ -279,7 +279,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
                 ampereSpiraAdM = 0;
             }
             potenzaAssorbitaInNominali = potenzaMeccanicaUtile / rendimentoPrevisito;
-            apparentPower2 = potenzaMeccanicaUtile / (rendimentoPrevisito * cosfiMotore);
+            potenzaApparente = potenzaMeccanicaUtile / (rendimentoPrevisito * cosfiMotore);
 
             // correnti riportate alla frequenza di alimentazione
             double rapportoFrequenza = 50 / hertz;
@@ -305,7 +305,7 @@ public class calcolaDatiMotore extends AppCompatActivity {
         // potenza apparente
 
         outs += String.format("\n%s%s", getString(R.string.r2_cdma),
-                myUtil.doubleDec(apparentPower2, 0));
+                myUtil.doubleDec(potenzaApparente, 0));
 
         // potenza utile
         outs += String.format("%s%s", getString(R.string.r3_cdma),
@@ -377,13 +377,12 @@ public class calcolaDatiMotore extends AppCompatActivity {
                 getString(R.string.r22_cdma), myUtil.doubleDec(alfa2, 0));
 
         outs += String.format("%s%s(V)",
-                getString(R.string.r20_cdma), myUtil.doubleDec(violdEffettiva, 0));
+                getString(R.string.r20_cdma), myUtil.doubleDec(voltEffettiva, 0));
 
 
         TextView resulT = findViewById(R.id.risultato_cdma);
         resulT.setText(outs);
-        View view1 = findViewById(R.id.risultato_cdma);
-        view1.requestFocus();
+        findViewById(R.id.risultato_cdma).requestFocus();
         myUtil.showToast(R.string.calcoloeff_cdma, this);
         // Voltage and frequency are saved only after a successful calculation and are restored in
         // onCreate.
@@ -398,10 +397,10 @@ public class calcolaDatiMotore extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         voltET = findViewById(R.id.volt_cdma);
         hertzET = findViewById(R.id.freq_cdma);
-        String vintoLetto = myUtil.loadPrefs("volt_cdma", this);
+        String volt_str = myUtil.loadPrefs("volt_cdma", this);
         String hz_str = myUtil.loadPrefs("hertz_cdma", this);
         // "-" is the marker loadPrefs uses for a key that is absent.
-        if (!vintoLetto.equals("-")) voltET.setText(vintoLetto);
+        if (!volt_str.equals("-")) voltET.setText(volt_str);
         if (!hz_str.equals("-")) hertzET.setText(hz_str);
 
         Spinner spinner = findViewById(R.id.ncaveSpinner);
