@@ -119,7 +119,7 @@ public class rilevaDati extends AppCompatActivity {
                 return;
             }
 
-            // volt_n, rco at 170 and the bo default at 137 are all indexed by the pole spinner
+            // volt_n, rco and the bo default below are all indexed by the pole spinner
             // position, so those tables must keep the same order as MyUtil.NUMEROPOLI.
             volt_n = Double.parseDouble(MyUtil.C[npSP.getSelectedItemPosition()]);
 
@@ -138,7 +138,7 @@ public class rilevaDati extends AppCompatActivity {
             } else pa = 0;
             //densita
             if (sez != 0 && ampere != 0) {
-                // Without a section the density falls back to 6, which line 193 then uses to
+                // Without a section the density falls back to 6, which the output below uses to
                 // suggest a section.
                 cs = ampere / sez;
                 dati++;
@@ -146,7 +146,7 @@ public class rilevaDati extends AppCompatActivity {
             //attiva
             if (pa != 0 && cosphi != 0) {
                 // Active power is rounded to whole watts before display and before the output
-                // estimate at 182.
+                // estimate below.
                 pw = Math.round(pa * cosphi);
                 dati++;
             } else pw = 0;
@@ -217,13 +217,13 @@ public class rilevaDati extends AppCompatActivity {
             if (co != 0) dx += getString(R.string.r5_vdm) + myUtil.doubleDec(co, 0) + "%" + (co > 100. ? " (!)" : "");
             if (cs != 0) dx += getString(R.string.r6_vdm) + myUtil.doubleDec(cs, 2) + " (A/mm2)";
             if (sp2 != 0) dx += getString(R.string.r7_vdm) + myUtil.doubleDec(sp2, 0);
-            // sbt was read before line 137 filled the field, so a defaulted bt is still reported
+            // sbt was read before the default filled the field, so a defaulted bt is still reported
             // as a result.
             if (sbt.equals("") && bt > 0) dx += getString(R.string.r8_vdm) + myUtil.doubleDec(bt, 2) + " (Wb/m2)";
             if (ed != 0) dx += getString(R.string.r9_vdm) + myUtil.doubleDec(ed, 0) + " (As/m)";
             if (volt != 0 && ka != 0 && di != 0 && la != 0 && bt != 0 && ssp.equals("")) {
                 // Shown only when the turns field was blank; it reverses the nc/3 scaling applied
-                // at 155.
+                // above.
                 dx += getString(R.string.r10_vdm) + myUtil.doubleDec(sp2 / (nc / 3.0), 0);
             }
             if (ampere != 0 && ssez.equals(""))
