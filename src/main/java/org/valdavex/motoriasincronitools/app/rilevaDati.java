@@ -270,15 +270,15 @@ public class rilevaDati extends AppCompatActivity {
         fileprefs = myUtil.loadPrefs("volt_vdm", context);
         // "-" from loadPrefs means no voltage was saved by calcola_vd.
         if (!fileprefs.equals("-")) voltET.setText(fileprefs);
-        Spinner a = findViewById(R.id.NCspinner);
-        a.setAdapter(new ArrayAdapter(this, R.layout.spinnerlarge, MyUtil.NUMEROCAVE));
+        Spinner spinner = findViewById(R.id.NCspinner);
+        spinner.setAdapter(new ArrayAdapter(this, R.layout.spinnerlarge, MyUtil.NUMEROCAVE));
         // Initial selections: sixth slot count entry and first pole count entry.
-        a.setSelection(5);
-        ncSP = a;
-        a = findViewById(R.id.NPspinner);
-        a.setAdapter(new ArrayAdapter(this, R.layout.spinnerlarge, MyUtil.NUMEROPOLI));
-        a.setSelection(0);
-        npSP = a;
+        spinner.setSelection(5);
+        ncSP = spinner;
+        spinner = findViewById(R.id.NPspinner);
+        spinner.setAdapter(new ArrayAdapter(this, R.layout.spinnerlarge, MyUtil.NUMEROPOLI));
+        spinner.setSelection(0);
+        npSP = spinner;
     }//onCreate
 
 
