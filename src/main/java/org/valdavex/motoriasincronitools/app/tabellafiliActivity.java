@@ -41,12 +41,12 @@ public class tabellafiliActivity extends AppCompatActivity {
 
     public void help(View v) {
         int vid = v.getId();
-        View vid2 = findViewById(vid);
+        View vista = findViewById(vid);
         // The resource name is built from the tapped view's content description, e.g. description
         // "X" looks up string "helpX_tfp".
-        String id = "help" + vid2.getContentDescription() + "_tfp";
-        int id2 = res.getIdentifier(id, "string", this.getPackageName());
-        Toast.makeText(this, res.getString(id2), Toast.LENGTH_LONG).show();
+        String nomeHelp = "help" + vista.getContentDescription() + "_tfp";
+        int idHelp = res.getIdentifier(nomeHelp, "string", this.getPackageName());
+        Toast.makeText(this, res.getString(idHelp), Toast.LENGTH_LONG).show();
     }
 
     public void tabellacompleta(View v) {
@@ -59,14 +59,14 @@ public class tabellafiliActivity extends AppCompatActivity {
         risultatoET.requestFocus();
     }
 
-    private Double cercaFilo(Double diam) {
+    private Double cercaFilo(Double sezione) {
         int indice = 0;
         Double calcDiam;
 
         for (Double v : sez) {
             // Stops at the first section larger than the target, so the tables must be in
             // ascending order for the match to be the largest wire that fits.
-            if ((indice >= stfLen) || (v > diam)) {
+            if ((indice >= stfLen) || (v > sezione)) {
                 break;
             }
             indice++;
@@ -87,7 +87,7 @@ public class tabellafiliActivity extends AppCompatActivity {
 
     public void calcolaParallelo(View v) {
         StringBuilder s;
-        Double spire = 0d, diam = 0d;
+        Double sezTotale = 0d, diam = 0d;
 
         risultatoET.setText("");
         String diametri = diametriTW.getText().toString().trim();
@@ -114,7 +114,7 @@ public class tabellafiliActivity extends AppCompatActivity {
                 int corrispondenze, F;
 
                 for (String p : partitura) {
-                    spire = spire + myUtil.calcSez(Double.valueOf(p));
+                    sezTotale = sezTotale + myUtil.calcSez(Double.valueOf(p));
                 }
 
                 corrispondenze = 0;/* select dei collegamenti in parallelo */
@@ -131,7 +131,7 @@ public class tabellafiliActivity extends AppCompatActivity {
                         return;
                     } else {
                         npire = q;
-                        spire = spire * F * 2;
+                        sezTotale = sezTotale * F * 2;
                     }
                 }
 
@@ -141,7 +141,7 @@ public class tabellafiliActivity extends AppCompatActivity {
                     corrispondenze = F * 2;
                     // The total section is shared across 2F parallel wires, so each one carries a
                     // 2F share of it.
-                    spire = spire / corrispondenze;
+                    sezTotale = sezTotale / corrispondenze;
                     int q = npire * corrispondenze;
                     if (npire != q / corrispondenze) {
                         Toast.makeText(getApplicationContext(), getString(R.string.err5_tfp), Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class tabellafiliActivity extends AppCompatActivity {
 
                 }
 
-                if (spire < MINSEZ) {
+                if (sezTotale < MINSEZ) {
                     Toast.makeText(getApplicationContext(), getString(R.string.err3_tfp), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -161,17 +161,17 @@ public class tabellafiliActivity extends AppCompatActivity {
                         opzionicollegamenti[parSP.getSelectedItemPosition()], (npire == 0) ? "-" : String.valueOf(npire)));
 
                 s.append(getString(R.string.seztotale_tfp)).append("\n");
-                // When the second spinner is set, spire has been divided, so multiplying it back
+                // When the second spinner is set, sezTotale has been divided, so multiplying it back
                 // shows the full section again.
-                s.append(String.format(SEZFORMAT, (F > 0) ? (double) spire * corrispondenze : spire)).append(" mmq");
+                s.append(String.format(SEZFORMAT, (F > 0) ? sezTotale * corrispondenze : sezTotale)).append(" mmq");
 
                 /* inizio loop di combinazioni */
-                for (nfili = 1; (spire >= MINSEZ) && (diam >= 0d) && (nfili <= 12); nfili++) {
+                for (nfili = 1; (sezTotale >= MINSEZ) && (diam >= 0d) && (nfili <= 12); nfili++) {
                     // A margin of 0.02 mm² is added so rounding down to a table wire still reaches
                     // the required section.
-                    Double adiam = spire + 0.02d;
+                    Double sezResidua = sezTotale + 0.02d;
                     for (corrispondenze = nfili; corrispondenze > 0; corrispondenze--) {
-                        diam = adiam / corrispondenze;
+                        diam = sezResidua / corrispondenze;
                         // A share larger than the biggest wire cannot be met with this many wires,
                         // so the split is tried with fewer wires.
                         if (diam > MAXSEZ)
@@ -191,7 +191,7 @@ public class tabellafiliActivity extends AppCompatActivity {
                         diam = cercaFilo(diam);
                         // After each wire is picked, its section is taken away so the next wire
                         // covers only what is left.
-                        adiam = adiam - myUtil.calcSez(diam);
+                        sezResidua = sezResidua - myUtil.calcSez(diam);
                         s.append(String.format(DIAMFILO, diam));
                     }
                 }
