@@ -53,9 +53,9 @@ public class riempimentoActivity extends AppCompatActivity {
      */
     public void help(View v) {
         // avvia l'aiuto corretto in base alla contentDescription del button
-        int nome = v.getId();
-        View tw = findViewById(nome);
-        String tag = "help" + tw.getContentDescription() + "_sff";
+        int id = v.getId();
+        View vista = findViewById(id);
+        String tag = "help" + vista.getContentDescription() + "_sff";
         String help = res.getString(res.getIdentifier(tag, "string", getPackageName()));
         myUtil.showToast(help, context);
     }
@@ -70,7 +70,7 @@ public class riempimentoActivity extends AppCompatActivity {
         final String opzione = v.getContentDescription().toString();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Below API 19 the dialog keeps the theme's default window background.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -169,7 +169,7 @@ public class riempimentoActivity extends AppCompatActivity {
     private void addsezmat() {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
@@ -260,13 +260,13 @@ public class riempimentoActivity extends AppCompatActivity {
                     return;
                 }
 
-                final double temp = sezfilo / sezcava;
-                String ris = String.valueOf(myUtil.doubleDec(temp, 2));
+                final double rapporto = sezfilo / sezcava;
+                String ris = myUtil.doubleDec(rapporto, 2);
                 risultatoTW.setText(ris);
                 SeekBar sb = findViewById(R.id.seekBar);
                 // The percentage is rounded to 0 decimals by doubleDec and parsed back as an int,
                 // because setProgress takes an integer.
-                String valsb = myUtil.doubleDec(temp * 100, 0);
+                String valsb = myUtil.doubleDec(rapporto * 100, 0);
                 int set = Integer.parseInt(valsb);
                 sb.setProgress(set);
 
