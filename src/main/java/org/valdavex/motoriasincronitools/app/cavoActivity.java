@@ -31,8 +31,8 @@ public class cavoActivity extends AppCompatActivity {
         int selected_but = view.getId();
 
         //find the help for current button
-        String string = getResources().getString(getResources().getIdentifier("help" + findViewById(selected_but).getContentDescription() + "_cc", "string", getPackageName()));
-        Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
+        String testo = getResources().getString(getResources().getIdentifier("help" + findViewById(selected_but).getContentDescription() + "_cc", "string", getPackageName()));
+        Toast toast = Toast.makeText(this, testo, Toast.LENGTH_LONG);
         toast.show();
 
     }
@@ -62,7 +62,6 @@ public class cavoActivity extends AppCompatActivity {
 
             } else
                 cdt = Double.parseDouble(cdtS);
-            ;
             Double lunghezza = Double.parseDouble(lunghezzaS);
             // Values below 1 are rejected, which also keeps the divisions below away from zero.
             if (volt < 1 || potenza < 1 || cdt < 1 || lunghezza < 1) {
@@ -144,7 +143,7 @@ public class cavoActivity extends AppCompatActivity {
      * with the https page.
      */
     public void downloadfullversion(View view) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             viewIntent.setData(Uri.parse("market://details?id=com.example.linecalc"));
@@ -178,11 +177,11 @@ public class cavoActivity extends AppCompatActivity {
         if (!tmpvolt.equals("-")) {
             tensioneTW.setText(tmpvolt);
         }
-        String prefsActuator = myUtil.loadPrefs("linea_cc", this);
-        if (!prefsActuator.equals("-")) {
+        String tmplinea = myUtil.loadPrefs("linea_cc", this);
+        if (!tmplinea.equals("-")) {
             // The saved value is the spinner position stored by calcolaCavo; with no saved value,
             // position 2 is preselected.
-            tipologiaSP.setSelection(Integer.parseInt(prefsActuator));
+            tipologiaSP.setSelection(Integer.parseInt(tmplinea));
         } else
             tipologiaSP.setSelection(2);
 
