@@ -34,8 +34,8 @@ public class puleggeActivity extends AppCompatActivity {
         // without a matching string resource fails in getIdentifier/getString.
         String help="help"+findViewById(id).getContentDescription()+"_pec";
         final String pkg=getPackageName();
-        final String s1 = getResources().getString(getResources().getIdentifier(help, "string", pkg));
-        myUtil.showToast(""+s1,context);
+        final String messaggio = getResources().getString(getResources().getIdentifier(help, "string", pkg));
+        myUtil.showToast(""+messaggio,context);
     }
 
 
@@ -65,7 +65,7 @@ public class puleggeActivity extends AppCompatActivity {
         // INPUT
         String stringa, stringadp, stringaDP, stringadprpm, stringaDPrpm, stringaI;
         double dp, DP, dprpm, DPrpm, I; // Diametri e Interasse
-        double ivi;
+        double interasse;
         double lc,angmen;
         int i;
 
@@ -174,13 +174,13 @@ public class puleggeActivity extends AppCompatActivity {
                 stringa=stringa + getString(R.string.suggerimenti_pec);
                 // With no centre distance given, a centre distance is suggested: (DP+dp)/2+dp when
                 // the rpm ratio is under 3, otherwise 1.2·DP.
-                if ((dprpm/DPrpm)<3) ivi=(DP+dp)/2+dp;
-                else ivi=1.2*DP;
+                if ((dprpm/DPrpm)<3) interasse=(DP+dp)/2+dp;
+                else interasse=1.2*DP;
 
-                stringaI=myUtil.doubleDec(ivi,0);
+                stringaI=myUtil.doubleDec(interasse,0);
                 stringa=stringa + getString(R.string.interasse_pec) + stringaI + "mm";
 
-                lc=2*ivi+(1.57*(dp+DP))+(((DP-dp)*(DP-dp))/(ivi*4));
+                lc=2*interasse+(1.57*(dp+DP))+(((DP-dp)*(DP-dp))/(interasse*4));
                 stringaI=myUtil.doubleDec(lc,0);
                 stringa=stringa + "\n\n" + getString(R.string.lunghezzacinghia_pec) + stringaI + "mm";
 
