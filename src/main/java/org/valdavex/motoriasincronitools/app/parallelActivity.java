@@ -127,7 +127,7 @@ public class parallelActivity extends AppCompatActivity {
      * index. A count of zero or less hides the row instead.
      */
     private void setpagecount(final LinearLayout linearLayout, final int count) {
-        final int a = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+        final int latoPunto = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
         if (count <= 0) {
             linearLayout.setVisibility(View.INVISIBLE);
             return;
@@ -139,7 +139,7 @@ public class parallelActivity extends AppCompatActivity {
             ImageView imageView = new ImageView(context);
             imageView.setTag(i);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-                    (a,a);
+                    (latoPunto,latoPunto);
             imageView.setLayoutParams(params);
             imageView.setPadding(3, 0, 3, 0);
             imageView.setAdjustViewBounds(false);
