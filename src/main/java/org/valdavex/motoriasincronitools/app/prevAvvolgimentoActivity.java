@@ -76,15 +76,15 @@ public class prevAvvolgimentoActivity extends AppCompatActivity {
         // Splits minutes into hours and remainder, e.g. 135 gives "2,15".
         tempomedioTV.setText(String.format("%s,%s",myUtil.doubleDec(Math.floor(dminuti / 60),0), myUtil.doubleDec(dminuti-(Math.floor(dminuti / 60)*60),0)));
 
-        String sottostringa = myUtil.loadPrefs("costoorarioavv",context).trim();
+        String valore = myUtil.loadPrefs("costoorarioavv",context).trim();
         // An empty or "-" preference is shown as 0 so the field always starts with a number.
-        if (sottostringa.equals("") || sottostringa.equals("-"))
-            sottostringa = "0";
-        costoorarioET.setText(sottostringa);
-        sottostringa = myUtil.loadPrefs("costorameavv",context).trim();
-        if (sottostringa.equals("") || sottostringa.equals("-"))
-            sottostringa = "0";
-        costorameET.setText(sottostringa);
+        if (valore.equals("") || valore.equals("-"))
+            valore = "0";
+        costoorarioET.setText(valore);
+        valore = myUtil.loadPrefs("costorameavv",context).trim();
+        if (valore.equals("") || valore.equals("-"))
+            valore = "0";
+        costorameET.setText(valore);
     }
 
 
