@@ -97,14 +97,14 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      */
     public void changinghz_rm(View view) {
 
-        RadioButton mNewButton;
+        RadioButton otherButton;
         frequency = Integer.parseInt(view.getContentDescription().toString());
         if (frequency == 50) {
-            mNewButton = this.findViewById(R.id.radioButton2);
+            otherButton = this.findViewById(R.id.radioButton2);
         } else {
-            mNewButton = this.findViewById(R.id.radioButton);
+            otherButton = this.findViewById(R.id.radioButton);
         }
-        mNewButton.setChecked(false);
+        otherButton.setChecked(false);
         if (((Spinner) findViewById(R.id.spinnerGruppoM)).getSelectedItemPosition() > 0) refresh();
 
     }
