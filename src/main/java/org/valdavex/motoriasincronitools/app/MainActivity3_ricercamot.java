@@ -114,10 +114,10 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      * the integer math exact for these inputs: 2850*60/50 = 171000/50 = 3420, 1425 gives 1710, 950
      * gives 1140 and 700 gives 840. At 50 Hz the value comes back unchanged.
      */
-    private int convrpm(int textinrpm) {
-        int returner = textinrpm;
+    private int convrpm(int rpm) {
+        int returner = rpm;
         if (frequency != 50) {
-            returner = textinrpm * 60 / 50;
+            returner = rpm * 60 / 50;
         }
 
         return returner;
