@@ -383,7 +383,7 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      */
     private void reseti() {
 
-        boolean tmpgFlag = allflag;
+        boolean savedAllflag = allflag;
 
         allflag = true;
         Spinner wdg;
@@ -423,7 +423,7 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
         // The field matches the 50 Hz button (radioButton) checked just above.
         frequency = 50;
 
-        allflag=tmpgFlag;
+        allflag=savedAllflag;
     }
 
     /**
