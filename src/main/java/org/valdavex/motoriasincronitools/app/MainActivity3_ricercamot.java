@@ -342,13 +342,13 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
         // selects the same group, and that spinner's listener then calls refresh.
         sdc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (allflag | aflag) {
                     return;
                 }
 
                 Spinner spinner = (Spinner) findViewById(R.id.spinnerGruppoM);
-                spinner.setSelection(arg2);
+                spinner.setSelection(position);
             }
 
             @Override
