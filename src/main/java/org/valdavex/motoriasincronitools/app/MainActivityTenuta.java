@@ -470,9 +470,9 @@ public class MainActivityTenuta extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_activity_tenuta);
         // Array per lo Spinner della lista materiali
-        String stringa_lubrificanti[] = res.getStringArray(R.array.tenuta_materiale);
+        String stringa_materiali[] = res.getStringArray(R.array.tenuta_materiale);
         final Spinner c_spinner = (Spinner) findViewById(R.id.spinnerTenuta);
-        ArrayAdapter adap1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringa_lubrificanti);
+        ArrayAdapter adap1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringa_materiali);
         c_spinner.setAdapter(adap1);
         // listener per la gestione dell'elenco materiali
         c_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
