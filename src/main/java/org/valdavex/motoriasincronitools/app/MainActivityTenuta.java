@@ -480,12 +480,9 @@ public class MainActivityTenuta extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
                 ImageView img_view=(ImageView) findViewById(R.id.tenutaImgView);
                 String testo_char="";
-                String tmp;
-                // Turning the position into a string and parsing it back gives the same int. The
-                // -1 makes spinner item 0 map to -1, which triggers the clear-all branch, and item
-                // 1 map to row 0.
-                String seleziona=""+c_spinner.getSelectedItemPosition();
-                int pointerpos=Integer.parseInt(seleziona,10)-1;
+                // The -1 makes spinner item 0 map to -1, which triggers the clear-all branch, and
+                // item 1 map to row 0.
+                int pointerpos=c_spinner.getSelectedItemPosition()-1;
                 if ((pointerpos)>=0)
                 {
                     // Turns a row number into the index of its first field. For example, spinner
