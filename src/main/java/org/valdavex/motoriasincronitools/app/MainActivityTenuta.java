@@ -494,7 +494,7 @@ public class MainActivityTenuta extends AppCompatActivity {
                     if (pointerpos<matlen)
                     {
                         // controllo coerenza del numero di dati
-                        if ((double) matlen / 7.0 != (double) matlen / 7.0)
+                        if (matlen / 7.0 != matlen / 7.0)
                         {
                             Log.e("Errore","Numero dati errati!");
                             return;
