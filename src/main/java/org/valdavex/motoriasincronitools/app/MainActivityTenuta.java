@@ -504,17 +504,17 @@ public class MainActivityTenuta extends AppCompatActivity {
                         testo_char=mat[pointerpos];
                         // getIdentifier returns 0 when no resource has that name. That is the only
                         // case where the box keeps the "-" placeholder.
-                        long id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
+                        int id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
                         EditText t_box= (EditText)findViewById(R.id.editText);
                         String testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 2: Tipo Materiale
                         testo_char=mat[pointerpos+1];
                         id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText2);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 3: o-ring
                         testo_char=mat[pointerpos+2];
@@ -523,7 +523,7 @@ public class MainActivityTenuta extends AppCompatActivity {
                         id = getResources().getIdentifier("or_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText3);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 4: Molla Labbro
                         testo_char=mat[pointerpos+3];
@@ -532,14 +532,14 @@ public class MainActivityTenuta extends AppCompatActivity {
                         id = getResources().getIdentifier("molla_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText4);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 5: Molla Stelo
                         testo_char=mat[pointerpos+4];
                         id = getResources().getIdentifier("molla_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText5);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 6: Tipo tenuta
                         testo_char=mat[pointerpos+5];
