@@ -86,9 +86,9 @@ public class ricercaCuscinetto extends AppCompatActivity
 
 
     // Use this method to load the contents of the file into a list of lines.
-    private ArrayList<String> loadRawText(int rawtext) {
+    private ArrayList<String> loadRawText(int resourceId) {
         // The InputStream opens the resourceId and sends it to the buffer
-        InputStream is = this.getResources().openRawResource(rawtext);
+        InputStream is = this.getResources().openRawResource(resourceId);
         String readLine = "";
         ArrayList<String> Return = new ArrayList<>();
         // The BufferedReader reads the text from the buffer.
