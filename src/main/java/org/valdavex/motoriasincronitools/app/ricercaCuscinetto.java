@@ -90,21 +90,21 @@ public class ricercaCuscinetto extends AppCompatActivity
         // The InputStream opens the resourceId and sends it to the buffer
         InputStream is = this.getResources().openRawResource(resourceId);
         String readLine = "";
-        ArrayList<String> Return = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         // The BufferedReader reads the text from the buffer.
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
             // Every line of the raw resource is kept, blank ones included. A read error leaves
             // only the lines read so far. The reader, and with it the stream, is closed at the end.
             while ((readLine = br.readLine()) != null) {
-                Return.add(readLine);
+                lines.add(readLine);
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Return the data.
-        return Return;
+        return lines;
     }
 
 
