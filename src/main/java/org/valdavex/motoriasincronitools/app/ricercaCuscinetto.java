@@ -127,7 +127,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         float valDExt;
         float valB;
         float numval;
-        float numexit;
+        float numext;
         float numwidth;
         String outdata;
         String[] splFields;
@@ -193,8 +193,8 @@ public class ricercaCuscinetto extends AppCompatActivity
             // filter.
             if (numval == valD || valD == 0) {
                 D_ExtRow = splFields[COL_D_EXT];
-                numexit = Float.parseFloat(D_ExtRow);
-                if (numexit == valDExt || valDExt == 0) {
+                numext = Float.parseFloat(D_ExtRow);
+                if (numext == valDExt || valDExt == 0) {
                     width_Row = splFields[COL_WIDTH];
                     numwidth = Float.parseFloat(width_Row);
                     if (numwidth == valB || valB == 0) {
@@ -213,7 +213,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                                         String entry = D_Row.contains(".") ? D_Row : String.valueOf((int) numval);
                                         if (!returnd.contains(entry)) returnd.add(entry);}
                                     if ((spinnercompl & (1 << 1)) == 0) {
-                                        String entry = D_ExtRow.contains(".") ? D_ExtRow : String.valueOf((int) numexit);
+                                        String entry = D_ExtRow.contains(".") ? D_ExtRow : String.valueOf((int) numext);
                                         if (!returnD.contains(entry)) returnD.add(entry);
                                     }
                                     if ((spinnercompl & (1 << 2)) == 0) {
