@@ -135,7 +135,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         int sizeDExt = returnD.size();
         int sizeB = returnB.size();
         // set when the scan stops early because of too many results
-        boolean scrollme = false;
+        boolean stoppedEarly = false;
 
         // The checkbox listeners keep at least one type ticked. This guard covers any call made
         // before that.
@@ -225,7 +225,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                                                 splFields[RPM] + "\nrpm (max): " + splFields[RPMMAX] + "\n\n";
                             } else {
                                 myUtil.showToast(getString(R.string.troppi_riccusc), this);
-                                scrollme = true;
+                                stoppedEarly = true;
                                 break;
                             }
 
@@ -245,7 +245,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                     "\nrpm (max): " + splFields[RPMMAX]+"\n\n";
             else {
                 myUtil.showToast(getString(R.string.troppi_riccusc), this);
-                scrollme = true;
+                stoppedEarly = true;
                 break;
             }
         }
@@ -258,7 +258,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         // When the scan stopped early, the spinner lists are only partial. refreshSpinner clears
         // spinnercompl and scans everything again in COMPLETE_MODE, so the lists are rebuilt in
         // full.
-        if (scrollme) refreshSpinner();
+        if (stoppedEarly) refreshSpinner();
         else {
             Collections.sort(returnd, new Comparator<String>() {
                 @Override
