@@ -313,14 +313,14 @@ public class ricercaCuscinetto extends AppCompatActivity
 
     public void help(View V)
         {
-            String inumber, caso, valore;
+            String resName, caso, valore;
             int identif = V.getId();
             caso = String.valueOf(findViewById(identif).getContentDescription());
-            inumber = "help" + caso + "_riccusc";
+            resName = "help" + caso + "_riccusc";
 
             // The help text is looked up by a name built from the view's content description, so
             // every help view needs a matching "help<desc>_riccusc" string.
-            int resID = getResources().getIdentifier(inumber, "string", getPackageName());
+            int resID = getResources().getIdentifier(resName, "string", getPackageName());
             valore = getResources().getString(resID);
             myUtil.showToast(valore, this);
         }
