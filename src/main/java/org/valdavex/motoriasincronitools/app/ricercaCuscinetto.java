@@ -418,13 +418,13 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerD.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // Position 0 is the "-" entry, so choosing it does nothing. Choosing a
                         // real size sets this spinner's bit in spinnercompl and locks the spinner,
                         // so later scans no longer refill its list. The spinner can be opened
                         // again only through resetPage.
-                        if (arg2 > 0) {
+                        if (position > 0) {
                             spinnercompl |= 1;
                             spinnerD.setEnabled(false);
                             // When all three sizes are chosen, the click on buttonConvert runs its
@@ -453,9 +453,9 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerDExt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 > 0) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
+                        if (position > 0) {
                             spinnerDExt.setEnabled(false);
                             spinnercompl |= (1 << 1);
                             if (spinnerD.getSelectedItemPosition() > 0 &&
@@ -480,9 +480,9 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerB.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 > 0) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
+                        if (position > 0) {
                             spinnerB.setEnabled(false);
                             spinnercompl |= (1 << 2);
                             if (spinnerD.getSelectedItemPosition() > 0 &&
