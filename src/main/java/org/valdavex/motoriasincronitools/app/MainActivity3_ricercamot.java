@@ -97,14 +97,14 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      */
     public void changinghz_rm(View view) {
 
-        RadioButton mNewButton;
+        RadioButton otherButton;
         frequency = Integer.parseInt(view.getContentDescription().toString());
         if (frequency == 50) {
-            mNewButton = this.findViewById(R.id.radioButton2);
+            otherButton = this.findViewById(R.id.radioButton2);
         } else {
-            mNewButton = this.findViewById(R.id.radioButton);
+            otherButton = this.findViewById(R.id.radioButton);
         }
-        mNewButton.setChecked(false);
+        otherButton.setChecked(false);
         if (((Spinner) findViewById(R.id.spinnerGruppoM)).getSelectedItemPosition() > 0) refresh();
 
     }
@@ -114,10 +114,10 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      * the integer math exact for these inputs: 2850*60/50 = 171000/50 = 3420, 1425 gives 1710, 950
      * gives 1140 and 700 gives 840. At 50 Hz the value comes back unchanged.
      */
-    private int convrpm(int textinrpm) {
-        int returner = textinrpm;
+    private int convrpm(int rpm) {
+        int returner = rpm;
         if (frequency != 50) {
-            returner = textinrpm * 60 / 50;
+            returner = rpm * 60 / 50;
         }
 
         return returner;
@@ -342,13 +342,13 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
         // selects the same group, and that spinner's listener then calls refresh.
         sdc.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (allflag | aflag) {
                     return;
                 }
 
                 Spinner spinner = (Spinner) findViewById(R.id.spinnerGruppoM);
-                spinner.setSelection(arg2);
+                spinner.setSelection(position);
             }
 
             @Override
@@ -383,7 +383,7 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
      */
     private void reseti() {
 
-        boolean tmpgFlag = allflag;
+        boolean savedAllflag = allflag;
 
         allflag = true;
         Spinner wdg;
@@ -423,7 +423,7 @@ public class MainActivity3_ricercamot extends AppCompatActivity {
         // The field matches the 50 Hz button (radioButton) checked just above.
         frequency = 50;
 
-        allflag=tmpgFlag;
+        allflag=savedAllflag;
     }
 
     /**

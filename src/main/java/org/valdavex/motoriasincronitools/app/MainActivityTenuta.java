@@ -470,9 +470,9 @@ public class MainActivityTenuta extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_activity_tenuta);
         // Array per lo Spinner della lista materiali
-        String stringa_lubrificanti[] = res.getStringArray(R.array.tenuta_materiale);
+        String stringa_materiali[] = res.getStringArray(R.array.tenuta_materiale);
         final Spinner c_spinner = (Spinner) findViewById(R.id.spinnerTenuta);
-        ArrayAdapter adap1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringa_lubrificanti);
+        ArrayAdapter adap1 = new ArrayAdapter(this, android.R.layout.simple_spinner_item, stringa_materiali);
         c_spinner.setAdapter(adap1);
         // listener per la gestione dell'elenco materiali
         c_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -480,12 +480,9 @@ public class MainActivityTenuta extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
                 ImageView img_view=(ImageView) findViewById(R.id.tenutaImgView);
                 String testo_char="";
-                String tmp;
-                // Turning the position into a string and parsing it back gives the same int. The
-                // -1 makes spinner item 0 map to -1, which triggers the clear-all branch, and item
-                // 1 map to row 0.
-                String seleziona=""+c_spinner.getSelectedItemPosition();
-                int pointerpos=Integer.parseInt(seleziona,10)-1;
+                // The -1 makes spinner item 0 map to -1, which triggers the clear-all branch, and
+                // item 1 map to row 0.
+                int pointerpos=c_spinner.getSelectedItemPosition()-1;
                 if ((pointerpos)>=0)
                 {
                     // Turns a row number into the index of its first field. For example, spinner
@@ -497,7 +494,7 @@ public class MainActivityTenuta extends AppCompatActivity {
                     if (pointerpos<matlen)
                     {
                         // controllo coerenza del numero di dati
-                        if ((double) matlen / 7.0 != (double) matlen / 7.0)
+                        if (matlen / 7.0 != matlen / 7.0)
                         {
                             Log.e("Errore","Numero dati errati!");
                             return;
@@ -507,17 +504,17 @@ public class MainActivityTenuta extends AppCompatActivity {
                         testo_char=mat[pointerpos];
                         // getIdentifier returns 0 when no resource has that name. That is the only
                         // case where the box keeps the "-" placeholder.
-                        long id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
+                        int id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
                         EditText t_box= (EditText)findViewById(R.id.editText);
                         String testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 2: Tipo Materiale
                         testo_char=mat[pointerpos+1];
                         id = getResources().getIdentifier("tenuta_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText2);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 3: o-ring
                         testo_char=mat[pointerpos+2];
@@ -526,7 +523,7 @@ public class MainActivityTenuta extends AppCompatActivity {
                         id = getResources().getIdentifier("or_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText3);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 4: Molla Labbro
                         testo_char=mat[pointerpos+3];
@@ -535,14 +532,14 @@ public class MainActivityTenuta extends AppCompatActivity {
                         id = getResources().getIdentifier("molla_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText4);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 5: Molla Stelo
                         testo_char=mat[pointerpos+4];
                         id = getResources().getIdentifier("molla_"+testo_char, "string", getPackageName());
                         t_box= (EditText)findViewById(R.id.editText5);
                         testo_char_out="-";
-                        if (id!=0) testo_char_out=res.getString((int) id);
+                        if (id!=0) testo_char_out=res.getString(id);
                         t_box.setText(testo_char_out);
                         // dato 6: Tipo tenuta
                         testo_char=mat[pointerpos+5];

@@ -86,25 +86,25 @@ public class ricercaCuscinetto extends AppCompatActivity
 
 
     // Use this method to load the contents of the file into a list of lines.
-    private ArrayList<String> loadRawText(int rawtext) {
+    private ArrayList<String> loadRawText(int resourceId) {
         // The InputStream opens the resourceId and sends it to the buffer
-        InputStream is = this.getResources().openRawResource(rawtext);
+        InputStream is = this.getResources().openRawResource(resourceId);
         String readLine = "";
-        ArrayList<String> Return = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         // The BufferedReader reads the text from the buffer.
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         try {
             // Every line of the raw resource is kept, blank ones included. A read error leaves
             // only the lines read so far. The reader, and with it the stream, is closed at the end.
             while ((readLine = br.readLine()) != null) {
-                Return.add(readLine);
+                lines.add(readLine);
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Return the data.
-        return Return;
+        return lines;
     }
 
 
@@ -127,7 +127,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         float valDExt;
         float valB;
         float numval;
-        float numexit;
+        float numext;
         float numwidth;
         String outdata;
         String[] splFields;
@@ -135,7 +135,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         int sizeDExt = returnD.size();
         int sizeB = returnB.size();
         // set when the scan stops early because of too many results
-        boolean scrollme = false;
+        boolean stoppedEarly = false;
 
         // The checkbox listeners keep at least one type ticked. This guard covers any call made
         // before that.
@@ -193,8 +193,8 @@ public class ricercaCuscinetto extends AppCompatActivity
             // filter.
             if (numval == valD || valD == 0) {
                 D_ExtRow = splFields[COL_D_EXT];
-                numexit = Float.parseFloat(D_ExtRow);
-                if (numexit == valDExt || valDExt == 0) {
+                numext = Float.parseFloat(D_ExtRow);
+                if (numext == valDExt || valDExt == 0) {
                     width_Row = splFields[COL_WIDTH];
                     numwidth = Float.parseFloat(width_Row);
                     if (numwidth == valB || valB == 0) {
@@ -213,7 +213,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                                         String entry = D_Row.contains(".") ? D_Row : String.valueOf((int) numval);
                                         if (!returnd.contains(entry)) returnd.add(entry);}
                                     if ((spinnercompl & (1 << 1)) == 0) {
-                                        String entry = D_ExtRow.contains(".") ? D_ExtRow : String.valueOf((int) numexit);
+                                        String entry = D_ExtRow.contains(".") ? D_ExtRow : String.valueOf((int) numext);
                                         if (!returnD.contains(entry)) returnD.add(entry);
                                     }
                                     if ((spinnercompl & (1 << 2)) == 0) {
@@ -225,7 +225,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                                                 splFields[RPM] + "\nrpm (max): " + splFields[RPMMAX] + "\n\n";
                             } else {
                                 myUtil.showToast(getString(R.string.troppi_riccusc), this);
-                                scrollme = true;
+                                stoppedEarly = true;
                                 break;
                             }
 
@@ -245,7 +245,7 @@ public class ricercaCuscinetto extends AppCompatActivity
                     "\nrpm (max): " + splFields[RPMMAX]+"\n\n";
             else {
                 myUtil.showToast(getString(R.string.troppi_riccusc), this);
-                scrollme = true;
+                stoppedEarly = true;
                 break;
             }
         }
@@ -258,7 +258,7 @@ public class ricercaCuscinetto extends AppCompatActivity
         // When the scan stopped early, the spinner lists are only partial. refreshSpinner clears
         // spinnercompl and scans everything again in COMPLETE_MODE, so the lists are rebuilt in
         // full.
-        if (scrollme) refreshSpinner();
+        if (stoppedEarly) refreshSpinner();
         else {
             Collections.sort(returnd, new Comparator<String>() {
                 @Override
@@ -313,14 +313,14 @@ public class ricercaCuscinetto extends AppCompatActivity
 
     public void help(View V)
         {
-            String inumber, caso, valore;
+            String resName, caso, valore;
             int identif = V.getId();
             caso = String.valueOf(findViewById(identif).getContentDescription());
-            inumber = "help" + caso + "_riccusc";
+            resName = "help" + caso + "_riccusc";
 
             // The help text is looked up by a name built from the view's content description, so
             // every help view needs a matching "help<desc>_riccusc" string.
-            int resID = getResources().getIdentifier(inumber, "string", getPackageName());
+            int resID = getResources().getIdentifier(resName, "string", getPackageName());
             valore = getResources().getString(resID);
             myUtil.showToast(valore, this);
         }
@@ -418,13 +418,13 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerD.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // Position 0 is the "-" entry, so choosing it does nothing. Choosing a
                         // real size sets this spinner's bit in spinnercompl and locks the spinner,
                         // so later scans no longer refill its list. The spinner can be opened
                         // again only through resetPage.
-                        if (arg2 > 0) {
+                        if (position > 0) {
                             spinnercompl |= 1;
                             spinnerD.setEnabled(false);
                             // When all three sizes are chosen, the click on buttonConvert runs its
@@ -453,9 +453,9 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerDExt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 > 0) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
+                        if (position > 0) {
                             spinnerDExt.setEnabled(false);
                             spinnercompl |= (1 << 1);
                             if (spinnerD.getSelectedItemPosition() > 0 &&
@@ -480,9 +480,9 @@ public class ricercaCuscinetto extends AppCompatActivity
                 spinnerB.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                               int arg2, long arg3) {
-                        if (arg2 > 0) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
+                        if (position > 0) {
                             spinnerB.setEnabled(false);
                             spinnercompl |= (1 << 2);
                             if (spinnerD.getSelectedItemPosition() > 0 &&
