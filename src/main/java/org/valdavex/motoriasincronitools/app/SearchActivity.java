@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity {
 
 		loadPreferiti();
 
-		String[] r0 = url_target.split("_");
+		String[] campi = url_target.split("_");
 		// Every count arrives doubled and is halved here. The "0" prefix makes an empty poles
 		// extra parse as 0, and a leading zero does not change the value: "012" becomes 12, then
 		// 6.
@@ -227,7 +227,7 @@ public class SearchActivity extends AppCompatActivity {
 		// "36c" field becomes "24c" and the "4p" field becomes stackPoli. String.replace changes
 		// every occurrence of those substrings.
 		if(!stackPoli.equals("p")){
-			filename =  url_target.replace(r0[2], n_cave+"c").replace(r0[1], stackPoli);
+			filename =  url_target.replace(campi[2], n_cave+"c").replace(campi[1], stackPoli);
 		}
 
 
