@@ -253,38 +253,38 @@ public class SearchActivity extends AppCompatActivity {
 		boolean soleSuggerimenti = true;
 		LinearLayout suggestL = findViewById(R.id.extraLayout);
 
-		int lopdw = 0;
+		int nsuggerimenti = 0;
 
 		for (String aSchemi : schemi) {
 			// Schemes matching the rebuilt filename go to the suggestion strip as new views. Any
 			// other scheme can still fill a fixed tab, either by matching url_target or, in
 			// favourites mode, by matching a saved favourite.
 			if (!filename.equals("") && aSchemi.contains(filename)) {
-				iw[lopdw] = new ImageView(context);
-				iw[lopdw].setLayoutParams(new LinearLayout.LayoutParams(
+				iw[nsuggerimenti] = new ImageView(context);
+				iw[nsuggerimenti].setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-				iw[lopdw].setPadding(5, 0, 5, 0);
-				iw[lopdw].setAdjustViewBounds(true);
+				iw[nsuggerimenti].setPadding(5, 0, 5, 0);
+				iw[nsuggerimenti].setAdjustViewBounds(true);
 				// The scheme file name is stored in the content description so that the click
 				// listener can read it back without a captured index.
-				iw[lopdw].setContentDescription(aSchemi);
-				iw[lopdw].setMaxHeight(heightmax_i);
+				iw[nsuggerimenti].setContentDescription(aSchemi);
+				iw[nsuggerimenti].setMaxHeight(heightmax_i);
 
 				// Drawable names cannot hold dots or parentheses. For example,
 				// "3f_4p_36c_1m(2).jpg" maps to the drawable "rimg3f_4p_36c_1m2".
 				String imgname = aSchemi.replace(".jpg", "").replace("(", "").replace(")", "");
-				iw[lopdw].setImageResource(getResources().getIdentifier("rimg" + imgname, "drawable",
+				iw[nsuggerimenti].setImageResource(getResources().getIdentifier("rimg" + imgname, "drawable",
 						getApplicationContext().getPackageName()));
-				iw[lopdw].setScaleType(ImageView.ScaleType.FIT_CENTER);
-				iw[lopdw].setOnClickListener(new View.OnClickListener() {
+				iw[nsuggerimenti].setScaleType(ImageView.ScaleType.FIT_CENTER);
+				iw[nsuggerimenti].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						go_schema(v.getContentDescription().toString());
 					}
 				});
-				suggestL.addView(iw[lopdw]);
-				lopdw++;
+				suggestL.addView(iw[nsuggerimenti]);
+				nsuggerimenti++;
 				soleSuggerimenti = false;
 
 
