@@ -178,7 +178,7 @@ public class SearchActivity extends AppCompatActivity {
 		loadPreferiti();
 
 		String[] campi = url_target.split("_");
-		// Every count arrives doubled and is halved here. The "0" prefix makes an empty poles
+		// Every count is halved here for the suggestions. The "0" prefix makes an empty poles
 		// extra parse as 0, and a leading zero does not change the value: "012" becomes 12, then
 		// 6.
 		int n_cave = Integer.parseInt((callingIntent.getStringExtra(packageName + ".ncave")+"").trim())/2;
