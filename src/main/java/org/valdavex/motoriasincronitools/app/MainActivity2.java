@@ -199,7 +199,7 @@ public class MainActivity2 extends AppCompatActivity {
 
         linearwebview.setVisibility(View.INVISIBLE);
 
-        String temp3 = "";
+        String poli = "";
         Intent intent = getIntent();            //stringa passata dalla query
         final String referente  = this.getPackageName();
         // Prefixing with "" turns a missing extra into text instead of null, so the trim call
@@ -208,14 +208,14 @@ public class MainActivity2 extends AppCompatActivity {
         ricerca= ("" + intent.getStringExtra(referente + ".schema")).trim();
         if (url.equals("")) {finish();return;}      // esce
 
-        temp3=Objects.toString(intent.getStringExtra(referente + ".poli"), "").trim();    //passato come stirnga!
+        poli=Objects.toString(intent.getStringExtra(referente + ".poli"), "").trim();    //passato come stirnga!
         // The parallel view is offered only for pole counts up to 8 with a one-character schema
         // type; for type "A" and poles "4" it becomes "A_4p_p".
-        if (temp3.equals("") || Integer.parseInt(temp3) >8 ) parallellodrw="";      //nessuno
+        if (poli.equals("") || Integer.parseInt(poli) >8 ) parallellodrw="";      //nessuno
         else {
-            String temp2 = ("" + intent.getStringExtra(referente + ".tiposchema")).trim();    //passato come stirnga!
-            if (temp2.length()!=1 ) parallellodrw="";      //nessuno
-            else parallellodrw = temp2 +"_" + temp3 +"p" + "_p";
+            String tiposchema = ("" + intent.getStringExtra(referente + ".tiposchema")).trim();    //passato come stirnga!
+            if (tiposchema.length()!=1 ) parallellodrw="";      //nessuno
+            else parallellodrw = tiposchema +"_" + poli +"p" + "_p";
         }
 
         // Only English and Italian info texts are requested; every other device language falls
