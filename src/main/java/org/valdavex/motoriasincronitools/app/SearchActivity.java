@@ -307,7 +307,7 @@ public class SearchActivity extends AppCompatActivity {
 					findViewById(getResources().getIdentifier("schemaTab" + max, "id",
 							getPackageName())).setVisibility(View.VISIBLE);
 
-					ImageView iwstar = (ImageView) findViewById(getResources().getIdentifier("star" + max, "id",
+					ImageView iwstar = findViewById(getResources().getIdentifier("star" + max, "id",
 							getPackageName()));
 					iwstar.setImageResource(containPreferiti(url_schemi[max])?staron:staroff);
 
@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity {
 								getPackageName())).setVisibility(View.VISIBLE);
 
 
-						ImageView iwstar = (ImageView) findViewById(getResources().getIdentifier("star" + max, "id",
+						ImageView iwstar = findViewById(getResources().getIdentifier("star" + max, "id",
 								getPackageName()));
 						iwstar.setImageResource(containPreferiti(url_schemi[max])?staron:staroff);
 
