@@ -177,8 +177,8 @@ public class SearchActivity extends AppCompatActivity {
 
 		loadPreferiti();
 
-		String[] r0 = url_target.split("_");
-		// Every count arrives doubled and is halved here. The "0" prefix makes an empty poles
+		String[] campi = url_target.split("_");
+		// Every count is halved here for the suggestions. The "0" prefix makes an empty poles
 		// extra parse as 0, and a leading zero does not change the value: "012" becomes 12, then
 		// 6.
 		int n_cave = Integer.parseInt((callingIntent.getStringExtra(packageName + ".ncave")+"").trim())/2;
@@ -227,7 +227,7 @@ public class SearchActivity extends AppCompatActivity {
 		// "36c" field becomes "24c" and the "4p" field becomes stackPoli. String.replace changes
 		// every occurrence of those substrings.
 		if(!stackPoli.equals("p")){
-			filename =  url_target.replace(r0[2], n_cave+"c").replace(r0[1], stackPoli);
+			filename =  url_target.replace(campi[2], n_cave+"c").replace(campi[1], stackPoli);
 		}
 
 
@@ -253,38 +253,38 @@ public class SearchActivity extends AppCompatActivity {
 		boolean soleSuggerimenti = true;
 		LinearLayout suggestL = findViewById(R.id.extraLayout);
 
-		int lopdw = 0;
+		int nsuggerimenti = 0;
 
 		for (String aSchemi : schemi) {
 			// Schemes matching the rebuilt filename go to the suggestion strip as new views. Any
 			// other scheme can still fill a fixed tab, either by matching url_target or, in
 			// favourites mode, by matching a saved favourite.
 			if (!filename.equals("") && aSchemi.contains(filename)) {
-				iw[lopdw] = new ImageView(context);
-				iw[lopdw].setLayoutParams(new LinearLayout.LayoutParams(
+				iw[nsuggerimenti] = new ImageView(context);
+				iw[nsuggerimenti].setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT));
-				iw[lopdw].setPadding(5, 0, 5, 0);
-				iw[lopdw].setAdjustViewBounds(true);
+				iw[nsuggerimenti].setPadding(5, 0, 5, 0);
+				iw[nsuggerimenti].setAdjustViewBounds(true);
 				// The scheme file name is stored in the content description so that the click
 				// listener can read it back without a captured index.
-				iw[lopdw].setContentDescription(aSchemi);
-				iw[lopdw].setMaxHeight(heightmax_i);
+				iw[nsuggerimenti].setContentDescription(aSchemi);
+				iw[nsuggerimenti].setMaxHeight(heightmax_i);
 
 				// Drawable names cannot hold dots or parentheses. For example,
 				// "3f_4p_36c_1m(2).jpg" maps to the drawable "rimg3f_4p_36c_1m2".
 				String imgname = aSchemi.replace(".jpg", "").replace("(", "").replace(")", "");
-				iw[lopdw].setImageResource(getResources().getIdentifier("rimg" + imgname, "drawable",
+				iw[nsuggerimenti].setImageResource(getResources().getIdentifier("rimg" + imgname, "drawable",
 						getApplicationContext().getPackageName()));
-				iw[lopdw].setScaleType(ImageView.ScaleType.FIT_CENTER);
-				iw[lopdw].setOnClickListener(new View.OnClickListener() {
+				iw[nsuggerimenti].setScaleType(ImageView.ScaleType.FIT_CENTER);
+				iw[nsuggerimenti].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						go_schema(v.getContentDescription().toString());
 					}
 				});
-				suggestL.addView(iw[lopdw]);
-				lopdw++;
+				suggestL.addView(iw[nsuggerimenti]);
+				nsuggerimenti++;
 				soleSuggerimenti = false;
 
 
@@ -307,7 +307,7 @@ public class SearchActivity extends AppCompatActivity {
 					findViewById(getResources().getIdentifier("schemaTab" + max, "id",
 							getPackageName())).setVisibility(View.VISIBLE);
 
-					ImageView iwstar = (ImageView) findViewById(getResources().getIdentifier("star" + max, "id",
+					ImageView iwstar = findViewById(getResources().getIdentifier("star" + max, "id",
 							getPackageName()));
 					iwstar.setImageResource(containPreferiti(url_schemi[max])?staron:staroff);
 
@@ -339,7 +339,7 @@ public class SearchActivity extends AppCompatActivity {
 								getPackageName())).setVisibility(View.VISIBLE);
 
 
-						ImageView iwstar = (ImageView) findViewById(getResources().getIdentifier("star" + max, "id",
+						ImageView iwstar = findViewById(getResources().getIdentifier("star" + max, "id",
 								getPackageName()));
 						iwstar.setImageResource(containPreferiti(url_schemi[max])?staron:staroff);
 
