@@ -470,7 +470,7 @@ public class CustomView extends View {
 	 */
 	public void collegagiunta(int strati,int strato1,int cava1,int strato2,int cava2,int livello,int colore) {
 		float angle_1,angle_2;
-		boolean sblocco_sebano=false, sblocco_fineano=false;
+		boolean bollo_inizio=false, bollo_fine=false;
 		int diff_cava,diff_strato;
 		paint.setColor(colore);
 		paint.setStyle(Style.FILL);
@@ -482,8 +482,8 @@ public class CustomView extends View {
 			strato1 = (strato1 & 0x80)|2;
 			strato2 = (strato2 & 0x80)|2;
 		}
-		if ((strato1 & 0x80)==0x80) sblocco_sebano=true;
-		if ((strato2 & 0x80)==0x80) sblocco_fineano=true;
+		if ((strato1 & 0x80)==0x80) bollo_inizio=true;
+		if ((strato2 & 0x80)==0x80) bollo_fine=true;
 		strato1 = (strato1 & 0x7F);
 		strato2 = (strato2 & 0x7F);
 		strato1--;
@@ -496,7 +496,7 @@ public class CustomView extends View {
 			//se inversi cava cambiano anche strati
 			diff_cava=cava2; cava2=cava1; cava1=diff_cava;
 			diff_strato=strato2; strato2=strato1; strato1=diff_strato;
-			boolean sblocco=sblocco_sebano; sblocco_sebano=sblocco_fineano; sblocco_fineano=sblocco;
+			boolean bollo=bollo_inizio; bollo_inizio=bollo_fine; bollo_fine=bollo;
 		}
 		// Each level moves the arc inward by DISTANZAGIUNTE so stacked junctions do not overlap.
 		float fleva = amPaint.GRANDEZZACAVA*(strati+2.0f);
@@ -532,8 +532,8 @@ public class CustomView extends View {
 			} else { p2=p1; }
 		}
 		// bolli di giunta iniziale e finale
-		if (sblocco_sebano) canvas.drawCircle(p1.x, p1.y, amPaint.GRANDEZZAGIUNTA, paint);
-		if (sblocco_fineano) canvas.drawCircle(p2.x, p2.y, amPaint.GRANDEZZAGIUNTA, paint);
+		if (bollo_inizio) canvas.drawCircle(p1.x, p1.y, amPaint.GRANDEZZAGIUNTA, paint);
+		if (bollo_fine) canvas.drawCircle(p2.x, p2.y, amPaint.GRANDEZZAGIUNTA, paint);
 		paint.setStyle(Style.STROKE);
 		RectF oval = new RectF();
 		angle_1 = strato1==0?anglefor2xcave:0;
