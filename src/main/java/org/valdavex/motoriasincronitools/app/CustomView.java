@@ -471,7 +471,7 @@ public class CustomView extends View {
 	public void collegagiunta(int strati,int strato1,int cava1,int strato2,int cava2,int livello,int colore) {
 		float angle_1,angle_2;
 		boolean bollo_inizio=false, bollo_fine=false;
-		int diff_cava,diff_strato;
+		int scambio_cava,scambio_strato;
 		paint.setColor(colore);
 		paint.setStyle(Style.FILL);
 		paint.setStrokeWidth(amPaint.LARGHEZZALINEEGIUNTE);
@@ -494,8 +494,8 @@ public class CustomView extends View {
 		// se la cava 2 è più piccola della cava1 quindi inverti valori!
 		if (cava2 < cava1) {
 			//se inversi cava cambiano anche strati
-			diff_cava=cava2; cava2=cava1; cava1=diff_cava;
-			diff_strato=strato2; strato2=strato1; strato1=diff_strato;
+			scambio_cava=cava2; cava2=cava1; cava1=scambio_cava;
+			scambio_strato=strato2; strato2=strato1; strato1=scambio_strato;
 			boolean bollo=bollo_inizio; bollo_inizio=bollo_fine; bollo_fine=bollo;
 		}
 		// Each level moves the arc inward by DISTANZAGIUNTE so stacked junctions do not overlap.
