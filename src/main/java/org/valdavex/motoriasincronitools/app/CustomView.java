@@ -306,7 +306,7 @@ public class CustomView extends View {
     	// not by numeroCave.
     	float x1,y1,x2,y2,angle = -89,x2xcave,y2xcave,angle_2pi;
     	// mezza altezza del testo dei numeri
-    	float raggiocava = amPaint.PUNTITEXT/2.0f;
+    	float mezzotesto = amPaint.PUNTITEXT/2.0f;
     	// second matassa
     	float raggio2 = raggio - (amPaint.GRANDEZZACAVA*2) - 1;
     	paint.setStrokeWidth(1);
@@ -334,8 +334,8 @@ public class CustomView extends View {
 			p1 = PointOnCircle(raggio+DISTANZATESTO,angle,centroschema.x, centroschema.y);
 	    	x1=p1.x; y1=p1.y;
 	    	// memorizza destinazioni numero
-	    	numeripx[r]=x1-raggiocava;
-	    	numeripy[r]=y1+raggiocava;
+	    	numeripx[r]=x1-mezzotesto;
+	    	numeripy[r]=y1+mezzotesto;
 	    	canvas.drawText(""+(r+1), numeripx[r], numeripy[r], paint);
 	    	r++;
 			angle += angleforcave;
