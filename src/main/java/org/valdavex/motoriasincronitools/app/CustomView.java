@@ -127,12 +127,12 @@ public class CustomView extends View {
 			} catch (Exception e) {
 				Log.e("customview:", "amPaint personal is invalid reset to std amPaint data");
 				myUtil.showToast("Personal amPaint personal is invalid reset to std amPaint data",context);
-				amPaint.IMAGESIZE = 1.3f;
-				amPaint.PUNTITEXT = 33;
-				amPaint.GRANDEZZACAVA = 14;
-				amPaint.GRANDEZZAGIUNTA = 7;
-				amPaint.LARGHEZZALINEEMATASSE = 8;
-				amPaint.LARGHEZZALINEEGIUNTE = 5;
+				amPaint.IMAGESIZE = AmPaint.k;
+				amPaint.PUNTITEXT = AmPaint.stdPuntiText;
+				amPaint.GRANDEZZACAVA = AmPaint.stdGrandezzaCava;
+				amPaint.GRANDEZZAGIUNTA = AmPaint.stdGrandezzaGiunta;
+				amPaint.LARGHEZZALINEEMATASSE = AmPaint.stdLarghezzaLineeMatasse;
+				amPaint.LARGHEZZALINEEGIUNTE = AmPaint.stdLarghezzaLineeGiunte;
 				amPaint.imagesizeCalc(width, height); // calcola dim std
 			}
 		}
