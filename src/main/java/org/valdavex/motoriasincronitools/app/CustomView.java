@@ -80,7 +80,7 @@ public class CustomView extends View {
 		numeripy = new float[MAXNUMCAVE];
 		status="";
 		// numero cave
-		numeroCave = (float) amData.getNumerocave();
+		numeroCave = amData.getNumerocave();
 		height = DeviceDimensionsHelper.getDisplayHeight(context);
 		width = DeviceDimensionsHelper.getDisplayWidth(context);
 		// usa sempre le dimensioni in verticale (larghezza = lato minore)
@@ -563,7 +563,7 @@ public class CustomView extends View {
 		int yDifference=(y2-y1)/2;
 		int xCenter=xDifference+x1;
 		int yCenter=yDifference+y1;
-		double angle1=Math.atan2((float)(yCenter - y1), (float)(xCenter - x1));
+		double angle1=Math.atan2(yCenter - y1, xCenter - x1);
 		angle1=angle1*180/Math.PI;// in degree
 		// Turning the chord direction 90 degrees gives the normal along which the control point is
 		// offset by curveOffsetPerpendicular.
