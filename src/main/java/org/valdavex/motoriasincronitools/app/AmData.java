@@ -208,12 +208,12 @@ class AmData {
 
     static String join(ArrayList<String> l, String d) {
         int i = 0;
-        StringBuilder bi = new StringBuilder();
-        for (String oo : l) {
-            if ((i != 0) ) bi.append(d);
-            bi.append(oo);
+        StringBuilder sb = new StringBuilder();
+        for (String elemento : l) {
+            if ((i != 0) ) sb.append(d);
+            sb.append(elemento);
             i += 1;
         }
-        return bi.toString();
+        return sb.toString();
     }
 }
