@@ -40,15 +40,15 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
     private int collegamentoFlag;
 
     /**
-     * Linear search that returns the index of the first element equal to matcc, or -1 if there is
-     * none. matcc must not be null, because equals is called on each item with matcc as the
+     * Linear search that returns the index of the first element equal to cercato, or -1 if there is
+     * none. A null cercato matches nothing, because equals is called on each item with cercato as the
      * argument. A null item in origine would throw.
      */
-    private int indexof(String[] origine, String matcc) {
-        int xxx = 0;
+    private int indexof(String[] origine, String cercato) {
+        int indice = 0;
         for (String item : origine) {
-            if (item.equals(matcc)) return xxx;
-            xxx++;
+            if (item.equals(cercato)) return indice;
+            indice++;
         }
         return -1;
     }
