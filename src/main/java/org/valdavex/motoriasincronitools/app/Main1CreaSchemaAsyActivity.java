@@ -289,7 +289,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
         callIntent.putExtra(passoggPrefs + ".vfasi", String.valueOf(disegnaFlag));
         callIntent.putExtra(passoggPrefs + ".vcollegamento", String.valueOf(collegamentoFlag));
         // The position is shifted by one, so receivers get 1 for the first entry (YY/Δ) and 2 for
-        // the second (YY/Y). The preference on line 235 keeps the raw 0-based position that
+        // the second (YY/Y). The preference saved above keeps the raw 0-based position that
         // onCreate restores.
         callIntent.putExtra(passoggPrefs + ".stipocolldblvel", String.valueOf(stipoColel + 1)); //  1 delta  2 y
 
