@@ -500,7 +500,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String tmpString = "-";
+                        String statoAdvopt = "-";
                         boolean errore = false;
                         if (advoptCB.isChecked()) {
                             String sj = scalaschemaET.getText().toString().trim();
@@ -532,7 +532,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                                 }
                             }
                             if (!errore) {
-                                tmpString = "+";
+                                statoAdvopt = "+";
                                 // The trimmed text is stored as typed, not the parsed float.
                                 // Readers must parse it again.
                                 myUtil.setPrefsAsy("scalaschema_m1csaa", sj, context);
@@ -548,7 +548,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                             // Reached either with valid values ("+") or with the switch off ("-").
                             // Turning the switch off keeps the saved numbers but marks them as
                             // unused.
-                            myUtil.setPrefsAsy("advopt_m1csaa", tmpString, context);
+                            myUtil.setPrefsAsy("advopt_m1csaa", statoAdvopt, context);
                             myUtil.showToast(R.string.daticonfermati_dialog_m1csaa, context);
                             dialog.dismiss();
                         }
