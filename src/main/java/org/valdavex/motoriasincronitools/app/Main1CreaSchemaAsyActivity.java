@@ -56,8 +56,8 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
     public void help(@SuppressWarnings("UnusedParameters") View view) {
         // Builds a string resource name from the view's tag, for example tag "2" gives
         // "help2_m1csaa". A tag with no matching resource gives id 0, and getString then throws.
-        String tempString = getResources().getString(getResources().getIdentifier("help" + view.getTag() + "_m1csaa", "string", getPackageName()));
-        myUtil.showToast(tempString, context);
+        String testoAiuto = getResources().getString(getResources().getIdentifier("help" + view.getTag() + "_m1csaa", "string", getPackageName()));
+        myUtil.showToast(testoAiuto, context);
     }
 
     @Override
