@@ -149,13 +149,13 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
         double pinc = 0, pmag = 0, pstart = 0;
         double pista = 0, pmagb = 0, pstartb = 0;
         double ratio, ratioRounded;
-        int msatis;
+        int npoli;
         boolean multiplo;
 
         // 3 monostrato
         if (dnmatc == 1 && dnfasi == 3) {
-            msatis = Integer.parseInt(npoli1);
-            switch (msatis) {
+            npoli = Integer.parseInt(npoli1);
+            switch (npoli) {
                 case 2:
                     if (nvel == 1) {
                         pista = 12;
@@ -265,8 +265,8 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
         }
         // 2 strati   2 matc
         else if (dnmatc == 2.0 && dnfasi == 3) {
-            msatis = Integer.parseInt(npoli1);
-            switch (msatis) {
+            npoli = Integer.parseInt(npoli1);
+            switch (npoli) {
                 case 2:
                     if (nvel == 1) {
                         pista = 12;
