@@ -430,8 +430,8 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int dx = DeviceDimensionsHelper.getDisplayHeight(context),
-                    dy = DeviceDimensionsHelper.getDisplayWidth(context);
+            int dy = DeviceDimensionsHelper.getDisplayHeight(context),
+                    dx = DeviceDimensionsHelper.getDisplayWidth(context);
 
             int dxy = (dy <= dx ? dy : dx);     // minore tra larghezza e altezza
             setContentView(R.layout.activity_main2_crea_schema_asy);
