@@ -1082,9 +1082,9 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
 
         private String status = "";
 
-        PaintTask(TaskListener listener, CustomView cw, String p, int totalWidth)
+        PaintTask(TaskListener listener, CustomView cw, String path, int totalWidth)
         {
-            this.myPath = p;
+            this.myPath = path;
             this.taskListener = listener;
             this.customView = cw;
             this.totalWidth = totalWidth;
