@@ -385,8 +385,8 @@ public class creaschemaActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } else {
 
             // Copied into final locals so the anonymous listeners can capture them.
