@@ -395,8 +395,8 @@ public class creaschemaActivity extends AppCompatActivity {
 
             type_a_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (!b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (!isChecked) {
                         return;
                     }
                     // A drawing exists only for single-speed type A with 4 to 8 poles. The
@@ -423,8 +423,8 @@ public class creaschemaActivity extends AppCompatActivity {
 
             type_b_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (!b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (!isChecked) {
                         return;
                     }
                     if (dnpoli1<=8 && npoli2.equals("")) {
