@@ -650,9 +650,9 @@ public class creaschemaActivity extends AppCompatActivity {
         // Consistency check: groups × coils × phases must equal slots / 2 in single layer or slots
         // in double layer. For example, 6 groups × 2 × 3 = 36 slots double layer. Rounding drift
         // makes the layout fail.
-        double sp9 = ((sp5a * sp6a) + (sp5b * sp6b)) * dnfasi;
+        double totale = ((sp5a * sp6a) + (sp5b * sp6b)) * dnfasi;
 
-        if (sp9!=dncave/((dnmatc==1)?2:1)) {
+        if (totale!=dncave/((dnmatc==1)?2:1)) {
             return "";
         }
 
