@@ -213,15 +213,15 @@ public class creaschemaActivity extends AppCompatActivity {
             // result is passed as spie = true.
             if (pp3!=0) {
                 if (dncave >= pp2) {
-                    double testo = dncave * pp3 / pp2;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*dnpoli1==dncave/3) {
+                    double rapporto = dncave * pp3 / pp2;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*dnpoli1==dncave/3) {
                             schema_a = calcoladati(0,passo2,pp3,pp2,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1==dncave/3) {
                                 schema_a = calcoladati(0,passo2,pp3,pp2,true);
                             }
                         }
@@ -231,17 +231,17 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp4!=0) {
                 if (dncave >= pp1) {
-                    double testo = dncave * pp4 / pp1;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
+                    double rapporto = dncave * pp4 / pp1;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
                         // Type B checks against twice the poles here, while the double-layer type
                         // A check below uses half the poles.
-                        if (testo*dnpoli1*2==dncave/3) {
+                        if (rapporto*dnpoli1*2==dncave/3) {
                             schema_b = calcoladati(1,passo1,pp4,pp1,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1*2==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1*2==dncave/3) {
                                 schema_b = calcoladati(1,passo1,pp4,pp1,true);
                             }
                         }
@@ -339,15 +339,15 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp3!=0) {
                 if (dncave >= pp1) {
-                    double testo = dncave * pp3 / pp1;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*(dnpoli1/2)==dncave/3) {
+                    double rapporto = dncave * pp3 / pp1;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*(dnpoli1/2)==dncave/3) {
                             schema_a = calcoladati(0,passo1,pp3,pp1,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*(dnpoli1/2)==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*(dnpoli1/2)==dncave/3) {
                                 schema_a = calcoladati(0,passo1,pp3,pp1,true);
                             }
                         }
@@ -357,15 +357,15 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp4!=0) {
                 if (dncave >= pp2) {
-                    double testo = dncave * pp4 / pp2;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*dnpoli1==dncave/3) {
+                    double rapporto = dncave * pp4 / pp2;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*dnpoli1==dncave/3) {
                             schema_b = calcoladati(1,passo2,pp4,pp2,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1==dncave/3) {
                                 schema_b = calcoladati(1,passo2,pp4,pp2,true);
                             }
                         }
