@@ -21,7 +21,7 @@ import org.valdavex.motoriasincronitools.app.util.MyUtil;
 
 /**
  * Screen that builds and shows up to two winding layouts, type A and type B, for an asynchronous
- * motor. Input comes from intent extras keyed by package name. Every field is static, so a second
+ * motor. Input comes from intent extras keyed by package name. The data fields are static, so a second
  * instance overwrites the values a first one still reads.
  */
 public class creaschemaActivity extends AppCompatActivity {
