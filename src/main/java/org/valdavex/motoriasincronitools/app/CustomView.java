@@ -80,7 +80,7 @@ public class CustomView extends View {
 		numeripy = new float[MAXNUMCAVE];
 		status="";
 		// numero cave
-		numeroCave = (float) amData.getNumerocave();
+		numeroCave = amData.getNumerocave();
 		height = DeviceDimensionsHelper.getDisplayHeight(context);
 		width = DeviceDimensionsHelper.getDisplayWidth(context);
 		// usa sempre le dimensioni in verticale (larghezza = lato minore)
@@ -127,12 +127,12 @@ public class CustomView extends View {
 			} catch (Exception e) {
 				Log.e("customview:", "amPaint personal is invalid reset to std amPaint data");
 				myUtil.showToast("Personal amPaint personal is invalid reset to std amPaint data",context);
-				amPaint.IMAGESIZE = 1.3f;
-				amPaint.PUNTITEXT = 33;
-				amPaint.GRANDEZZACAVA = 14;
-				amPaint.GRANDEZZAGIUNTA = 7;
-				amPaint.LARGHEZZALINEEMATASSE = 8;
-				amPaint.LARGHEZZALINEEGIUNTE = 5;
+				amPaint.IMAGESIZE = AmPaint.k;
+				amPaint.PUNTITEXT = AmPaint.stdPuntiText;
+				amPaint.GRANDEZZACAVA = AmPaint.stdGrandezzaCava;
+				amPaint.GRANDEZZAGIUNTA = AmPaint.stdGrandezzaGiunta;
+				amPaint.LARGHEZZALINEEMATASSE = AmPaint.stdLarghezzaLineeMatasse;
+				amPaint.LARGHEZZALINEEGIUNTE = AmPaint.stdLarghezzaLineeGiunte;
 				amPaint.imagesizeCalc(width, height); // calcola dim std
 			}
 		}
@@ -306,7 +306,7 @@ public class CustomView extends View {
     	// not by numeroCave.
     	float x1,y1,x2,y2,angle = -89,x2xcave,y2xcave,angle_2pi;
     	// mezza altezza del testo dei numeri
-    	float raggiocava = amPaint.PUNTITEXT/2.0f;
+    	float mezzotesto = amPaint.PUNTITEXT/2.0f;
     	// second matassa
     	float raggio2 = raggio - (amPaint.GRANDEZZACAVA*2) - 1;
     	paint.setStrokeWidth(1);
@@ -334,8 +334,8 @@ public class CustomView extends View {
 			p1 = PointOnCircle(raggio+DISTANZATESTO,angle,centroschema.x, centroschema.y);
 	    	x1=p1.x; y1=p1.y;
 	    	// memorizza destinazioni numero
-	    	numeripx[r]=x1-raggiocava;
-	    	numeripy[r]=y1+raggiocava;
+	    	numeripx[r]=x1-mezzotesto;
+	    	numeripy[r]=y1+mezzotesto;
 	    	canvas.drawText(""+(r+1), numeripx[r], numeripy[r], paint);
 	    	r++;
 			angle += angleforcave;
@@ -470,8 +470,8 @@ public class CustomView extends View {
 	 */
 	public void collegagiunta(int strati,int strato1,int cava1,int strato2,int cava2,int livello,int colore) {
 		float angle_1,angle_2;
-		boolean sblocco_sebano=false, sblocco_fineano=false;
-		int diff_cava,diff_strato;
+		boolean bollo_inizio=false, bollo_fine=false;
+		int scambio_cava,scambio_strato;
 		paint.setColor(colore);
 		paint.setStyle(Style.FILL);
 		paint.setStrokeWidth(amPaint.LARGHEZZALINEEGIUNTE);
@@ -482,8 +482,8 @@ public class CustomView extends View {
 			strato1 = (strato1 & 0x80)|2;
 			strato2 = (strato2 & 0x80)|2;
 		}
-		if ((strato1 & 0x80)==0x80) sblocco_sebano=true;
-		if ((strato2 & 0x80)==0x80) sblocco_fineano=true;
+		if ((strato1 & 0x80)==0x80) bollo_inizio=true;
+		if ((strato2 & 0x80)==0x80) bollo_fine=true;
 		strato1 = (strato1 & 0x7F);
 		strato2 = (strato2 & 0x7F);
 		strato1--;
@@ -494,9 +494,9 @@ public class CustomView extends View {
 		// se la cava 2 è più piccola della cava1 quindi inverti valori!
 		if (cava2 < cava1) {
 			//se inversi cava cambiano anche strati
-			diff_cava=cava2; cava2=cava1; cava1=diff_cava;
-			diff_strato=strato2; strato2=strato1; strato1=diff_strato;
-			boolean sblocco=sblocco_sebano; sblocco_sebano=sblocco_fineano; sblocco_fineano=sblocco;
+			scambio_cava=cava2; cava2=cava1; cava1=scambio_cava;
+			scambio_strato=strato2; strato2=strato1; strato1=scambio_strato;
+			boolean bollo=bollo_inizio; bollo_inizio=bollo_fine; bollo_fine=bollo;
 		}
 		// Each level moves the arc inward by DISTANZAGIUNTE so stacked junctions do not overlap.
 		float fleva = amPaint.GRANDEZZACAVA*(strati+2.0f);
@@ -532,8 +532,8 @@ public class CustomView extends View {
 			} else { p2=p1; }
 		}
 		// bolli di giunta iniziale e finale
-		if (sblocco_sebano) canvas.drawCircle(p1.x, p1.y, amPaint.GRANDEZZAGIUNTA, paint);
-		if (sblocco_fineano) canvas.drawCircle(p2.x, p2.y, amPaint.GRANDEZZAGIUNTA, paint);
+		if (bollo_inizio) canvas.drawCircle(p1.x, p1.y, amPaint.GRANDEZZAGIUNTA, paint);
+		if (bollo_fine) canvas.drawCircle(p2.x, p2.y, amPaint.GRANDEZZAGIUNTA, paint);
 		paint.setStyle(Style.STROKE);
 		RectF oval = new RectF();
 		angle_1 = strato1==0?anglefor2xcave:0;
@@ -563,7 +563,7 @@ public class CustomView extends View {
 		int yDifference=(y2-y1)/2;
 		int xCenter=xDifference+x1;
 		int yCenter=yDifference+y1;
-		double angle1=Math.atan2((float)(yCenter - y1), (float)(xCenter - x1));
+		double angle1=Math.atan2(yCenter - y1, xCenter - x1);
 		angle1=angle1*180/Math.PI;// in degree
 		// Turning the chord direction 90 degrees gives the normal along which the control point is
 		// offset by curveOffsetPerpendicular.

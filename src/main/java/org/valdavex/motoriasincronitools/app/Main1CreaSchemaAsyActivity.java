@@ -40,15 +40,15 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
     private int collegamentoFlag;
 
     /**
-     * Linear search that returns the index of the first element equal to matcc, or -1 if there is
-     * none. matcc must not be null, because equals is called on each item with matcc as the
+     * Linear search that returns the index of the first element equal to cercato, or -1 if there is
+     * none. A null cercato matches nothing, because equals is called on each item with cercato as the
      * argument. A null item in origine would throw.
      */
-    private int indexof(String[] origine, String matcc) {
-        int xxx = 0;
+    private int indexof(String[] origine, String cercato) {
+        int indice = 0;
         for (String item : origine) {
-            if (item.equals(matcc)) return xxx;
-            xxx++;
+            if (item.equals(cercato)) return indice;
+            indice++;
         }
         return -1;
     }
@@ -56,8 +56,8 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
     public void help(@SuppressWarnings("UnusedParameters") View view) {
         // Builds a string resource name from the view's tag, for example tag "2" gives
         // "help2_m1csaa". A tag with no matching resource gives id 0, and getString then throws.
-        String tempString = getResources().getString(getResources().getIdentifier("help" + view.getTag() + "_m1csaa", "string", getPackageName()));
-        myUtil.showToast(tempString, context);
+        String testoAiuto = getResources().getString(getResources().getIdentifier("help" + view.getTag() + "_m1csaa", "string", getPackageName()));
+        myUtil.showToast(testoAiuto, context);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
         callIntent.putExtra(passoggPrefs + ".vfasi", String.valueOf(disegnaFlag));
         callIntent.putExtra(passoggPrefs + ".vcollegamento", String.valueOf(collegamentoFlag));
         // The position is shifted by one, so receivers get 1 for the first entry (YY/Δ) and 2 for
-        // the second (YY/Y). The preference on line 235 keeps the raw 0-based position that
+        // the second (YY/Y). The preference saved above keeps the raw 0-based position that
         // onCreate restores.
         callIntent.putExtra(passoggPrefs + ".stipocolldblvel", String.valueOf(stipoColel + 1)); //  1 delta  2 y
 
@@ -500,7 +500,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String tmpString = "-";
+                        String statoAdvopt = "-";
                         boolean errore = false;
                         if (advoptCB.isChecked()) {
                             String sj = scalaschemaET.getText().toString().trim();
@@ -532,7 +532,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                                 }
                             }
                             if (!errore) {
-                                tmpString = "+";
+                                statoAdvopt = "+";
                                 // The trimmed text is stored as typed, not the parsed float.
                                 // Readers must parse it again.
                                 myUtil.setPrefsAsy("scalaschema_m1csaa", sj, context);
@@ -548,7 +548,7 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                             // Reached either with valid values ("+") or with the switch off ("-").
                             // Turning the switch off keeps the saved numbers but marks them as
                             // unused.
-                            myUtil.setPrefsAsy("advopt_m1csaa", tmpString, context);
+                            myUtil.setPrefsAsy("advopt_m1csaa", statoAdvopt, context);
                             myUtil.showToast(R.string.daticonfermati_dialog_m1csaa, context);
                             dialog.dismiss();
                         }

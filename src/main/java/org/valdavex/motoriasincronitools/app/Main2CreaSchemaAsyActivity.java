@@ -149,13 +149,13 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
         double pinc = 0, pmag = 0, pstart = 0;
         double pista = 0, pmagb = 0, pstartb = 0;
         double ratio, ratioRounded;
-        int msatis;
+        int npoli;
         boolean multiplo;
 
         // 3 monostrato
         if (dnmatc == 1 && dnfasi == 3) {
-            msatis = Integer.parseInt(npoli1);
-            switch (msatis) {
+            npoli = Integer.parseInt(npoli1);
+            switch (npoli) {
                 case 2:
                     if (nvel == 1) {
                         pista = 12;
@@ -265,8 +265,8 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
         }
         // 2 strati   2 matc
         else if (dnmatc == 2.0 && dnfasi == 3) {
-            msatis = Integer.parseInt(npoli1);
-            switch (msatis) {
+            npoli = Integer.parseInt(npoli1);
+            switch (npoli) {
                 case 2:
                     if (nvel == 1) {
                         pista = 12;
@@ -430,8 +430,8 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
 
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int dx = DeviceDimensionsHelper.getDisplayHeight(context),
-                    dy = DeviceDimensionsHelper.getDisplayWidth(context);
+            int dy = DeviceDimensionsHelper.getDisplayHeight(context),
+                    dx = DeviceDimensionsHelper.getDisplayWidth(context);
 
             int dxy = (dy <= dx ? dy : dx);     // minore tra larghezza e altezza
             setContentView(R.layout.activity_main2_crea_schema_asy);
@@ -1082,9 +1082,9 @@ public class Main2CreaSchemaAsyActivity extends AppCompatActivity {
 
         private String status = "";
 
-        PaintTask(TaskListener listener, CustomView cw, String p, int totalWidth)
+        PaintTask(TaskListener listener, CustomView cw, String path, int totalWidth)
         {
-            this.myPath = p;
+            this.myPath = path;
             this.taskListener = listener;
             this.customView = cw;
             this.totalWidth = totalWidth;

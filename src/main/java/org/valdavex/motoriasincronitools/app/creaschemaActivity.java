@@ -21,7 +21,7 @@ import org.valdavex.motoriasincronitools.app.util.MyUtil;
 
 /**
  * Screen that builds and shows up to two winding layouts, type A and type B, for an asynchronous
- * motor. Input comes from intent extras keyed by package name. Every field is static, so a second
+ * motor. Input comes from intent extras keyed by package name. The data fields are static, so a second
  * instance overwrites the values a first one still reads.
  */
 public class creaschemaActivity extends AppCompatActivity {
@@ -213,15 +213,15 @@ public class creaschemaActivity extends AppCompatActivity {
             // result is passed as spie = true.
             if (pp3!=0) {
                 if (dncave >= pp2) {
-                    double testo = dncave * pp3 / pp2;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*dnpoli1==dncave/3) {
+                    double rapporto = dncave * pp3 / pp2;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*dnpoli1==dncave/3) {
                             schema_a = calcoladati(0,passo2,pp3,pp2,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1==dncave/3) {
                                 schema_a = calcoladati(0,passo2,pp3,pp2,true);
                             }
                         }
@@ -231,17 +231,17 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp4!=0) {
                 if (dncave >= pp1) {
-                    double testo = dncave * pp4 / pp1;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
+                    double rapporto = dncave * pp4 / pp1;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
                         // Type B checks against twice the poles here, while the double-layer type
                         // A check below uses half the poles.
-                        if (testo*dnpoli1*2==dncave/3) {
+                        if (rapporto*dnpoli1*2==dncave/3) {
                             schema_b = calcoladati(1,passo1,pp4,pp1,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1*2==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1*2==dncave/3) {
                                 schema_b = calcoladati(1,passo1,pp4,pp1,true);
                             }
                         }
@@ -339,15 +339,15 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp3!=0) {
                 if (dncave >= pp1) {
-                    double testo = dncave * pp3 / pp1;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*(dnpoli1/2)==dncave/3) {
+                    double rapporto = dncave * pp3 / pp1;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*(dnpoli1/2)==dncave/3) {
                             schema_a = calcoladati(0,passo1,pp3,pp1,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*(dnpoli1/2)==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*(dnpoli1/2)==dncave/3) {
                                 schema_a = calcoladati(0,passo1,pp3,pp1,true);
                             }
                         }
@@ -357,15 +357,15 @@ public class creaschemaActivity extends AppCompatActivity {
 
             if (pp4!=0) {
                 if (dncave >= pp2) {
-                    double testo = dncave * pp4 / pp2;
-                    double testo1 = Double.parseDouble(myUtil.doubleDec(testo,0));
-                    if (testo1 == testo) {
-                        if (testo*dnpoli1==dncave/3) {
+                    double rapporto = dncave * pp4 / pp2;
+                    double arrotondato = Double.parseDouble(myUtil.doubleDec(rapporto,0));
+                    if (arrotondato == rapporto) {
+                        if (rapporto*dnpoli1==dncave/3) {
                             schema_b = calcoladati(1,passo2,pp4,pp2,false);
                         }
                     } else {
-                        if (testo-testo1==-0.5) {
-                            if (testo*dnpoli1==dncave/3) {
+                        if (rapporto-arrotondato==-0.5) {
+                            if (rapporto*dnpoli1==dncave/3) {
                                 schema_b = calcoladati(1,passo2,pp4,pp2,true);
                             }
                         }
@@ -385,8 +385,8 @@ public class creaschemaActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } else {
 
             // Copied into final locals so the anonymous listeners can capture them.
@@ -395,8 +395,8 @@ public class creaschemaActivity extends AppCompatActivity {
 
             type_a_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (!b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (!isChecked) {
                         return;
                     }
                     // A drawing exists only for single-speed type A with 4 to 8 poles. The
@@ -423,8 +423,8 @@ public class creaschemaActivity extends AppCompatActivity {
 
             type_b_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (!b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (!isChecked) {
                         return;
                     }
                     if (dnpoli1<=8 && npoli2.equals("")) {
@@ -650,9 +650,9 @@ public class creaschemaActivity extends AppCompatActivity {
         // Consistency check: groups × coils × phases must equal slots / 2 in single layer or slots
         // in double layer. For example, 6 groups × 2 × 3 = 36 slots double layer. Rounding drift
         // makes the layout fail.
-        double sp9 = ((sp5a * sp6a) + (sp5b * sp6b)) * dnfasi;
+        double totale = ((sp5a * sp6a) + (sp5b * sp6b)) * dnfasi;
 
-        if (sp9!=dncave/((dnmatc==1)?2:1)) {
+        if (totale!=dncave/((dnmatc==1)?2:1)) {
             return "";
         }
 
