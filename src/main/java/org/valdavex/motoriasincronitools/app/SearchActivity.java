@@ -478,7 +478,7 @@ public class SearchActivity extends AppCompatActivity {
 			String schema = url_schemi[Integer.parseInt(iw.getContentDescription().toString())];
 
 			if(containPreferiti(schema)){
-				togglePrefetiti(schema);
+				removePreferiti(schema);
 				savePreferiti();
 				iw.setImageResource(staroff);
 				myUtil.showToast(R.string.sub_schema, context);
@@ -525,7 +525,7 @@ public class SearchActivity extends AppCompatActivity {
 		}
 
 	}
-	public void togglePrefetiti(String schema){
+	public void removePreferiti(String schema){
 		// This removes the entry together with its trailing comma, so the comma count stays equal
 		// to the entry count.
 		schemipreferiti = schemipreferiti.replace(schema+DIV_PREFERITI,"");
