@@ -335,22 +335,21 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
         boolean fadvopt = !(myUtil.loadPrefs("advopt_m1csaa", context).equals("-"));
 
         String tsc = myUtil.loadPrefs("scalaschema_m1csaa", context);
-        // Each field shows its saved value, or its default when the key is unset: scale 1.3, font
-        // 33, slot 14, coil line 8, joint line 5. resetBT uses the same defaults, so both places
-        // must change together.
-        scalaschemaET.setText(tsc.equals("-") ? String.valueOf(1.3f) : tsc);
+        // Each field shows its saved value, or its AmPaint default when the key is unset: scale
+        // 1.3, font 33, slot 14, coil line 8, joint line 5. resetBT uses the same defaults.
+        scalaschemaET.setText(tsc.equals("-") ? String.valueOf(AmPaint.k) : tsc);
 
         String dcf = myUtil.loadPrefs("dimensfont_m1csaa", context);
-        dimensfontET.setText(dcf.equals("-") ? String.valueOf(33) : dcf);
+        dimensfontET.setText(dcf.equals("-") ? String.valueOf(AmPaint.stdPuntiText) : dcf);
 
         @SuppressWarnings("SpellCheckingInspection") String dcs = myUtil.loadPrefs("grandcava_m1csaa", context);
-        grandcavaET.setText(dcs.equals("-") ? String.valueOf(14) : dcs);
+        grandcavaET.setText(dcs.equals("-") ? String.valueOf(AmPaint.stdGrandezzaCava) : dcs);
 
         String dcsm = myUtil.loadPrefs("spesslineamat_m1csaa", context);
-        spesslineamatET.setText(dcsm.equals("-") ? String.valueOf(8) : dcsm);
+        spesslineamatET.setText(dcsm.equals("-") ? String.valueOf(AmPaint.stdLarghezzaLineeMatasse) : dcsm);
 
         String dcsg = myUtil.loadPrefs("spesslineagiunta_m1csaa", context);
-        spesslineagiuntaET.setText(dcsg.equals("-") ? String.valueOf(5) : dcsg);
+        spesslineagiuntaET.setText(dcsg.equals("-") ? String.valueOf(AmPaint.stdLarghezzaLineeGiunte) : dcsg);
 
 
         final CompoundButton.OnCheckedChangeListener onOffCheckBox = new CompoundButton.OnCheckedChangeListener() {
@@ -457,20 +456,20 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
                         // Reloads the last confirmed values, discarding unsaved edits. The
                         // hard-coded defaults apply only to keys that were never saved.
                         String tsc = myUtil.loadPrefs("scalaschema_m1csaa", context);
-                        scalaschemaET.setText(tsc.equals("-") ? String.valueOf(1.3f) : tsc);
+                        scalaschemaET.setText(tsc.equals("-") ? String.valueOf(AmPaint.k) : tsc);
 
                         String dcf = myUtil.loadPrefs("dimensfont_m1csaa", context);
-                        dimensfontET.setText(dcf.equals("-") ? String.valueOf(33) : dcf);
+                        dimensfontET.setText(dcf.equals("-") ? String.valueOf(AmPaint.stdPuntiText) : dcf);
 
                         //noinspection SpellCheckingInspection
                         String dcs = myUtil.loadPrefs("grandcava_m1csaa", context);
-                        grandcavaET.setText(dcs.equals("-") ? String.valueOf(14) : dcs);
+                        grandcavaET.setText(dcs.equals("-") ? String.valueOf(AmPaint.stdGrandezzaCava) : dcs);
 
                         String dcsm = myUtil.loadPrefs("spesslineamat_m1csaa", context);
-                        spesslineamatET.setText(dcsm.equals("-") ? String.valueOf(8) : dcsm);
+                        spesslineamatET.setText(dcsm.equals("-") ? String.valueOf(AmPaint.stdLarghezzaLineeMatasse) : dcsm);
 
                         String dcsg = myUtil.loadPrefs("spesslineagiunta_m1csaa", context);
-                        spesslineagiuntaET.setText(dcsg.equals("-") ? String.valueOf(5) : dcsg);
+                        spesslineagiuntaET.setText(dcsg.equals("-") ? String.valueOf(AmPaint.stdLarghezzaLineeGiunte) : dcsg);
 
 
                         myUtil.showToast(R.string.campiresetinfo_dialog_m1csaa, context);
@@ -485,11 +484,11 @@ public class Main1CreaSchemaAsyActivity extends AppCompatActivity {
 
                         // Restores the built-in defaults in the fields only. Nothing is saved
                         // until OK passes validation.
-                        scalaschemaET.setText(String.valueOf(1.3f));
-                        dimensfontET.setText(String.valueOf(33));
-                        grandcavaET.setText(String.valueOf(14));
-                        spesslineamatET.setText(String.valueOf(8));
-                        spesslineagiuntaET.setText(String.valueOf(5));
+                        scalaschemaET.setText(String.valueOf(AmPaint.k));
+                        dimensfontET.setText(String.valueOf(AmPaint.stdPuntiText));
+                        grandcavaET.setText(String.valueOf(AmPaint.stdGrandezzaCava));
+                        spesslineamatET.setText(String.valueOf(AmPaint.stdLarghezzaLineeMatasse));
+                        spesslineagiuntaET.setText(String.valueOf(AmPaint.stdLarghezzaLineeGiunte));
                         myUtil.showToast(R.string.resetinfo_dialog_m1csaa, context);
                     }
                 }
